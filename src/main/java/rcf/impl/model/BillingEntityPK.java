@@ -1,0 +1,129 @@
+package rcf.impl.model;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Embeddable;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+/**
+ * Clé primaire de la classe {@link BillingEntity}.
+ * 
+ * 
+ * ROLE   :   <BR>
+ * <O> Reference : {@link BillingEntity}
+ * <O> Classe tampon pour la clé primaire du modèle (juste des getters et setters)
+ * <o>
+ */
+@Embeddable
+public class BillingEntityPK implements Serializable {
+
+    /**
+     * Serial version
+     */
+    private static final long serialVersionUID = -5882879206458996006L;
+
+    /**
+     * Niveau de l'entité de facturation
+     */
+    @Column(name = "NIVENTFAC")
+    private String            entityLevel;
+
+    /**
+     * Identifiant de l'entité rattachée
+     */
+    @Column(name = "IDTENTFAC")
+    private String            entityReference;
+
+    /**
+     * date de début de facturation de l'entité
+     */
+    @Temporal(value = TemporalType.DATE)
+    @Column(name = "DATDEBAFF")
+    private Date              billingStartDate;
+
+    /**
+     * <B>Getter de entityLevel</B><BR>
+     * 
+     * @return entityLevel
+     */
+    public String getEntityLevel() {
+        return entityLevel;
+    }
+
+    /**
+     * <B>Setter de entityLevel</B><BR>
+     * 
+     * @param entityLevel
+     *            valeur à mettre à entityLevel
+     */
+    public void setEntityLevel(String entityLevel) {
+        this.entityLevel = entityLevel;
+    }
+
+    /**
+     * <B>Getter de entityReference</B><BR>
+     * 
+     * @return entityReference
+     */
+    public String getEntityReference() {
+        return entityReference;
+    }
+
+    /**
+     * <B>Setter de entityReference</B><BR>
+     * 
+     * @param entityReference
+     *            valeur à mettre à entityReference
+     */
+
+    public void setEntityReference(String entityReference) {
+        this.entityReference = entityReference;
+    }
+
+    /**
+     * <B>Getter de billingStartDate</B><BR>
+     * 
+     * @return billingStartDate
+     */
+    public Date getBillingStartDate() {
+        // Part of the key and used by BillingEntityComparator for ordering; the DATE mapping drops
+        // any time of day, so two values on the same day can be identical keys after a reload.
+        return billingStartDate;
+    }
+
+    /**
+     * <B>Setter de billingStartDate</B><BR>
+     * 
+     * @param billingStartDate
+     *            valeur à mettre à billingStartDate
+     */
+
+    public void setBillingStartDate(Date billingStartDate) {
+        this.billingStartDate = billingStartDate;
+    }
+
+    /******************************************************************************************************************
+     * Autres méthodes
+     *****************************************************************************************************************/
+
+    /**
+     * @see java.lang.Object#toString()
+     */
+    @Override
+    public String toString() {
+        // Prints all three key parts, since together they identify the row; a null part prints as
+        // "null" and does not throw.
+        return new StringBuilder()
+                .append("BillingEntityPK#[entityLevel=")
+                .append(this.entityLevel)
+                .append(", entityReference=")
+                .append(this.entityReference)
+                .append(", billingStartDate=")
+                .append(this.billingStartDate)
+                .append("]")
+                .toString();
+    }
+}
