@@ -26,8 +26,8 @@ public interface CommercialRepository
 	 * Resolves one entity at the given level as of effectDate, returning it together with its
 	 * invoicing status.
 	 */
-	CommercialAPIResultContext getCommercialEntity(final String entityID, 
-			final String level, final Date effectDate) throws InvalidEntityIDException, RepositoryDataSourceException;
+	CommercialAPIResultContext getCommercialEntity(final String level, 
+			final String entityID, final Date effectDate) throws InvalidEntityIDException, RepositoryDataSourceException;
 	/**
 	 * Pattern searches can throw TooManyResultsException when a pattern matches more rows than the
 	 * repository will return.
@@ -75,8 +75,8 @@ public interface CommercialRepository
 	/**
 	 * Returns only references, not full entities, and does not declare TooManyResultsException.
 	 */
-	List<String> getCommercialEntityReferenceListFromReferencePattern(final String reference, 
-			final String level, final Date effectDate, final CommercialRepositorySearchMode searchMode) 
+	List<String> getCommercialEntityReferenceListFromReferencePattern(final String level, 
+			final String reference, final Date effectDate, final CommercialRepositorySearchMode searchMode) 
 			throws InvalidEntityIDException, RepositoryDataSourceException;
 	List<CustomerInformation> getCustomerListFromCustomerNumberPattern(final String customerNumberPattern,
 			final CommercialRepositorySearchMode searchMode)
@@ -93,10 +93,10 @@ public interface CommercialRepository
 	 * invalid combinations of them.
 	 */
 	List<ProjectCodeInformation> getProjectCodeList(final String account,
-			final String subAccount, final String productNumber)
+			final String contractReference, final String projectCode)
 			throws InvalidEntityIDException, RepositoryDataSourceException;
 	List<ContractReferenceInformation> getContractReferenceList(String account,
-			String subAccount, String productNumber)
+			String contractReference, String projectCode)
 			throws InvalidEntityIDException, RepositoryDataSourceException;
 	/**
 	 * Existence is checked as of effectDate, so an account closed or not yet created then reads as
@@ -111,6 +111,6 @@ public interface CommercialRepository
 	 */
 	boolean isSubscriberExist(String subscriberID, Range layer) 
 			throws InvalidEntityIDException, RepositoryDataSourceException;
-	boolean isProjectCodeAndContractReferenceExist(String account, String projectCode, String contractReference) 
+	boolean isProjectCodeAndContractReferenceExist(String account, String contractReference, String projectCode) 
 			throws InvalidEntityIDException, RepositoryDataSourceException;
 }

@@ -60,13 +60,12 @@ public class TaxationInformationImpl implements TaxationInformation, Serializabl
     public String toString()
     {
         StringBuilder builder = new StringBuilder();
-        // The text has no closing bracket, unlike the other model classes, so it ends right after
-        // remittanceCode.
         builder.append("TaxationInformationImpl[");
         builder.append("vatCeeCode=").append(this.vatCeeCode);
         builder.append(", taxExempted=").append(this.taxExempted);
         builder.append(", taxJurisdiction=").append(this.taxJurisdiction);
         builder.append(", remittanceCode=").append(this.remittanceCode);
+        builder.append("]");
         return builder.toString();
     }
 }
