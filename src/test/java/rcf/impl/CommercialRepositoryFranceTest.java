@@ -234,6 +234,9 @@ public class CommercialRepositoryFranceTest {
         assertEquals("0400700101", account.getCommercialContactInformation().getPhoneNumber());
         assertEquals("0400700102", account.getCommercialContactInformation().getInvoiceContactNumber());
         assertEquals("anne@testa.example", account.getCommercialContactInformation().getEmail());
+        AccountInformation withoutLegalHolder = repository.getExtendedAccountInformation("0007002");
+        assertEquals("Testb Services", withoutLegalHolder.getCompanyName());
+        assertNull(withoutLegalHolder.getLegalHolderInformation().getAddress());
         assertNull(repository.getExtendedAccountInformation("0007999"));
     }
 
