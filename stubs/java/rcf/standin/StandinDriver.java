@@ -111,7 +111,7 @@ public class StandinDriver implements Driver {
                             public Object invoke(Object p, Method m, Object[] a) throws Throwable {
                                 if (m.getName().startsWith("execute") && a != null && a.length > 0 && a[0] instanceof String) {
                                     String sql = (String) a[0];
-                                    // case and accents are ignored through the VARCHAR_IGNORECASE columns
+                                    // case and accents are ignored through the collation that schema.sql sets
                                     if (sql.trim().toUpperCase().startsWith("ALTER SESSION")) {
                                         return m.getReturnType() == boolean.class ? (Object) Boolean.FALSE : (Object) 0;
                                     }
