@@ -989,8 +989,8 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 			currentAccountInfo.setCurrencyCode(resultSet.getString(4));
 			final CustomerInformationImpl currentCustomer = new CustomerInformationImpl();
 			currentCustomer.setCustomerNumber(resultSet.getString(5));
-			// Only "B" means not billing-exempted; any other value means exempted.
-			if (resultSet.getString(6).equals("B")) {
+			// Only "B" means not billing-exempted; any other value, or none, means exempted.
+			if ("B".equals(resultSet.getString(6))) {
 				currentAccountInfo.setBillingExempted(false);
 			} else {
 				currentAccountInfo.setBillingExempted(true);

@@ -524,6 +524,7 @@ public class CommercialRepositoryFrance implements CommercialRepository
         log.debug("Begin ("+accountNumber+")");
         Connection connection=null;
         Session session = null;
+        PreparedStatement preparedStatement = null;
         CallableStatement cs = null;
         String sql = null;
         AccountInformationImpl accountInfo = null;
@@ -623,7 +624,7 @@ public class CommercialRepositoryFrance implements CommercialRepository
 
             // A scroll-insensitive, read-only result set is requested because the code calls
             // beforeFirst() before reading; a forward-only result set would not accept that call.
-            PreparedStatement preparedStatement = connection.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            preparedStatement = connection.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             /*
              * Bind variables
              */
@@ -864,8 +865,9 @@ public class CommercialRepositoryFrance implements CommercialRepository
             log.error("Unable to execute sql statement: " + sqle.getMessage(), sqle);
             throw DatabaseUtils.createRepositoryDataSourceException(sqle, connection, sql, accountNumber);
         } finally {
-            // This releases the session and the connection. The PreparedStatement and ResultSet
-            // opened above are not passed here.
+            // This closes both statements, then releases the session and the connection.
+            ApiRcfUtils.releaseJdbcResources(null, preparedStatement);
+            ApiRcfUtils.releaseJdbcResources(null, cs);
             ApiRcfUtils.releaseJdbcResources(session,connection);
         }
         ApiRcfUtils.logMethodDuration(startTime);
@@ -1093,8 +1095,9 @@ public class CommercialRepositoryFrance implements CommercialRepository
             // summed and the raw list strings are appended in product-type order before a single
             // split.
             for(String productType: ApiRcfUtils.getListProducType(range, RCF_CONFIG)){
-                // A new CallableStatement is prepared on each pass, and only the one in cs when
-                // the loop ends is handed to releaseJdbcResources.
+                // A new CallableStatement is prepared on each pass, after the one of the pass
+                // before is closed; the last one is handed to releaseJdbcResources.
+                ApiRcfUtils.releaseJdbcResources(null, cs);
                 cs= con.prepareCall(sql);
                 cs.registerOutParameter(1, Types.VARCHAR);
                 cs.setString(2, accountNumber);
@@ -1163,6 +1166,7 @@ public class CommercialRepositoryFrance implements CommercialRepository
             // Same per-product-type loop as the account-based subscriber search: counts are
             // summed, lists are concatenated, and any reported error stops the whole call.
             for(String productType: ApiRcfUtils.getListProducType(range, RCF_CONFIG)){
+                ApiRcfUtils.releaseJdbcResources(null, cs);
                 cs= con.prepareCall(sql);
                 cs.registerOutParameter(1, Types.VARCHAR);
                 cs.setString(2, productNumberPattern);
@@ -1224,6 +1228,7 @@ public class CommercialRepositoryFrance implements CommercialRepository
             StringBuilder listeBuffer = new StringBuilder();
             // Same per-product-type loop, keyed by sub-account number.
             for(String productType : ApiRcfUtils.getListProducType(range, RCF_CONFIG)){   
+                ApiRcfUtils.releaseJdbcResources(null, cs);
                 cs= con.prepareCall(sql);
                 cs.registerOutParameter(1, Types.VARCHAR);
                 cs.setString(2, subAccountNumber);
@@ -1430,6 +1435,7 @@ public class CommercialRepositoryFrance implements CommercialRepository
             // stop at the first product type where the subscriber exists
             while(iter.hasNext() && !result){
                 String productType = iter.next();
+                ApiRcfUtils.releaseJdbcResources(null, cs);
                 cs= con.prepareCall(sql);
                 cs.registerOutParameter(1, Types.VARCHAR);
                 cs.setString(2, subscriberNumber);

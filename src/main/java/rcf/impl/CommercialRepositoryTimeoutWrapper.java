@@ -516,6 +516,8 @@ public class CommercialRepositoryTimeoutWrapper implements
 			// tentative de résultat du future dans le délai du timeout
 			ret = future.get(timeout.intValue(), TimeUnit.SECONDS);
 		} catch (Exception t) {
+			// la tâche encore en cours est annulée, ce qui libère son thread du pool
+			future.cancel(true);
 			// une exception est levée, log et relais de cette dernière
 			HandleErrors.handleException(t);
 		}

@@ -50,9 +50,11 @@ public class CommercialRepositoryAravisTest {
         account("ATST001", "STD", null, "B");
         account("ATST002", "STD", day("2015-12-31"), "B");
         account("ATST003", "CUB", null, "N");
+        account("ANUL001", "STD", null, null);
         address(DB, "DMI", "ATST001", "Atest Freight", "Pier 7", "NEW YORK");
         address(DB, "DMI", "ATST002", "Atest Old", null, "BOSTON");
         address(DB, "DMI", "ATST003", "Atest Cub", null, "MIAMI");
+        address(DB, "DMI", "ANUL001", "Anul Shipping", null, "BOSTON");
         insert(DB, "INSERT INTO T_RCF_CLI (APLEMI, REFCOCLI, RAISCL) VALUES ('APP', 'ACL7001', 'Atest Customers')");
         insert(DB, "INSERT INTO T_STANDIN_CONTACT (REFCOCPT, NOM, TEL, EMAIL) VALUES ('ATST001', 'Ada Test', '+1212007001', 'ada@atest.example')");
     }
@@ -101,6 +103,9 @@ public class CommercialRepositoryAravisTest {
                 .get(0);
         assertEquals("ATST001", byName.getAccountNumber());
         assertEquals("ACL7001", byName.getCustomerInformation().getCustomerNumber());
+        // no INVGENCOD: exempted, as any value but "B"
+        assertTrue(repository.getAccountListFromAccountNumberPattern("ANUL001", CommercialRepositorySearchMode.EQUALS).get(0)
+                .isBillingExempted());
         assertEquals("Atest Customers", repository.getCustomerListFromCustomerNumberPattern("ACL7001",
                 CommercialRepositorySearchMode.EQUALS).get(0).getCustomerName());
         assertEquals("ACL7001", repository.getCustomerListFromCustomerNamePattern("test cust", CommercialRepositorySearchMode.CONTAINS)

@@ -9,10 +9,20 @@ import static rcf.impl.StandinRows.billingEntity;
 import static rcf.impl.StandinRows.day;
 import static rcf.impl.StandinRows.insert;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import javax.persistence.Persistence;
+
+import org.hibernate.Session;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -24,6 +34,10 @@ import rcf.api.model.account.AccountInformation;
 import rcf.api.model.customer.CustomerInformation;
 import rcf.api.util.CommercialRepositoryAddressQualifier;
 import rcf.api.util.CommercialRepositorySearchMode;
+import rcf.configuration.RCFConfiguration;
+import rcf.impl.databasequery.DatabaseQueries;
+import rcf.impl.util.ApiRcfUtils;
+import rcf.impl.util.DatabaseUtils;
 
 /**
  * Every job of CommercialRepositoryInternational, on rows that this test puts in the International database.
@@ -92,6 +106,51 @@ public class CommercialRepositoryInternationalTest {
         assertEquals("Itest Customers", byCustomerNumber.getCustomerName());
         assertEquals("ICL7001", repository.getCustomerListFromCustomerNamePattern("itest cus", CommercialRepositorySearchMode.STARTS_WITH)
                 .get(0).getCustomerNumber());
+    }
+
+    /** With a caller's own session and connection, which stay open, each query closes the statements it opened. */
+    @Test
+    public void queriesOnACallersSessionCloseTheirStatements() throws Exception {
+        Session session = ApiRcfUtils.getSession(Persistence.createEntityManagerFactory("rcf.international.api"));
+        final Connection connection = DatabaseUtils.getConnection(session);
+        final Set<Object> open = new HashSet<Object>();
+        Connection callers = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class },
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        final Object made = method.invoke(connection, args);
+                        if (!Statement.class.isAssignableFrom(method.getReturnType())) {
+                            return made;
+                        }
+                        open.add(made);
+                        return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { method.getReturnType() },
+                                new InvocationHandler() {
+                                    @Override
+                                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                                        if (method.getName().equals("close")) {
+                                            open.remove(made);
+                                        }
+                                        return method.invoke(made, args);
+                                    }
+                                });
+                    }
+                });
+        RCFConfiguration configuration = RCFConfiguration.getInstance(true);
+        try {
+            assertEquals(2, DatabaseQueries.getAccountListFromAccountNumberPattern(configuration, null, session, callers, "ITST00",
+                    CommercialRepositorySearchMode.STARTS_WITH).size());
+            assertEquals(2, DatabaseQueries.getAccountListFromCompanyNamePattern(configuration, null, session, callers, "Itest",
+                    CommercialRepositorySearchMode.STARTS_WITH).size());
+            assertEquals(1, DatabaseQueries.getCustomerListFromCustomerNamePattern(configuration, null, session, callers, "Itest cus",
+                    CommercialRepositorySearchMode.STARTS_WITH).size());
+            assertEquals(1, DatabaseQueries.getCustomerListFromCustomerNumberPattern(configuration, null, session, callers, "ICL7001",
+                    CommercialRepositorySearchMode.EQUALS).size());
+            assertEquals("Itest Trading", DatabaseQueries.getCompanyNameFromAccount(configuration, null, session, callers, "ITST001",
+                    CommercialRepositoryAddressQualifier.DMI).getCompanyName());
+            assertEquals("[]", open.toString());
+        } finally {
+            session.close();
+        }
     }
 
     @Test(expected = TooManyResultsException.class)

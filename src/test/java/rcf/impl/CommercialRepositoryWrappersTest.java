@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,16 +71,27 @@ public class CommercialRepositoryWrappersTest {
         }
     }
 
-    @Test(expected = RepositoryTimeoutException.class)
-    public void timeoutWrapperStopsWaitingForASlowRepository() throws Exception {
+    @Test
+    public void timeoutWrapperStopsWaitingForASlowRepositoryAndCancelsItsCall() throws Exception {
+        final CountDownLatch interrupted = new CountDownLatch(1);
         CommercialRepository slow = (CommercialRepository) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] { CommercialRepository.class }, new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        Thread.sleep(3000);
+                        try {
+                            Thread.sleep(3000);
+                        } catch (InterruptedException e) {
+                            interrupted.countDown();
+                        }
                         return null;
                     }
                 });
-        new CommercialRepositoryTimeoutWrapper(slow, 1).getExtendedAccountInformation("ATST001");
+        try {
+            new CommercialRepositoryTimeoutWrapper(slow, 1).getExtendedAccountInformation("ATST001");
+            fail();
+        } catch (RepositoryTimeoutException e) {
+            // the pool's thread is handed back at once, not when the slow call ends
+            assertTrue(interrupted.await(1, TimeUnit.SECONDS));
+        }
     }
 }

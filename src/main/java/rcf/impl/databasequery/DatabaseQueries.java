@@ -162,6 +162,7 @@ public class DatabaseQueries {
 		Connection connectionToUse = connection;
 		Session sessionToUse = session;
 		String sql = null;
+		PreparedStatement preparedStatement = null;
 		List<AccountInformation> result = new ArrayList<AccountInformation>();
 		final long startTime = System.currentTimeMillis();
 
@@ -211,7 +212,7 @@ public class DatabaseQueries {
 			sql = DatabaseUtils.getSecurityCriterion(sql, AccountInformationImpl.class, rcfConfiguration);
 
 			// execute search
-			PreparedStatement preparedStatement = connectionToUse.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			preparedStatement = connectionToUse.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			// Binding order follows the SQL text: parameter 1 is the pattern placed by
 			// getSearchModePattern in the WHERE clause, parameter 2 is the address qualifier; any
 			// parameters added by getSecurityCriterion must come after these two.
@@ -227,9 +228,10 @@ public class DatabaseQueries {
 			log.error(new StringBuilder("Unable to execute sql statement: ").append(sqle.getMessage()).toString(), sqle);
 			throw DatabaseUtils.createRepositoryDataSourceException(sqle, connectionToUse, sql, accountNumberPattern, searchMode);
 		} finally {
-			// Resources are released only when no session was passed in, because a caller's
-			// session and connection are owned by the caller and must stay open after this
-			// returns.
+			// The statement is always closed. The session and connection are released only when
+			// no session was passed in, because a caller's session and connection are owned by
+			// the caller and must stay open after this returns.
+			ApiRcfUtils.releaseJdbcResources(null, preparedStatement);
 			if (session == null) {// do not close JDBC resources of the DAO
 				ApiRcfUtils.releaseJdbcResources(sessionToUse, connectionToUse);
 			}
@@ -259,6 +261,7 @@ public class DatabaseQueries {
 		Connection connectionToUse = connection;
 		Session sessionToUse = session;
 		String sql = null;
+		PreparedStatement preparedStatement = null;
 		List<AccountInformation> result = new ArrayList<AccountInformation>();
 		final long startTime = System.currentTimeMillis();
 
@@ -303,7 +306,7 @@ public class DatabaseQueries {
 			sql = DatabaseUtils.getSecurityCriterion(sql, AccountInformationImpl.class, rcfConfiguration);
 
 			// execute search
-			PreparedStatement preparedStatement = connectionToUse.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			preparedStatement = connectionToUse.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			preparedStatement.setString(1, DatabaseUtils.getParameterPattern(companyNamePattern, searchMode));
 			preparedStatement.setString(2, CommercialRepositoryAddressQualifier.DMI.toString());
 			ResultSet resultSet = preparedStatement.executeQuery();
@@ -316,6 +319,7 @@ public class DatabaseQueries {
 			log.error(new StringBuilder("Unable to execute sql statement: ").append(sqle.getMessage()).toString(), sqle);
 			throw DatabaseUtils.createRepositoryDataSourceException(sqle, connectionToUse, sql, companyNamePattern, searchMode);
 		} finally {
+			ApiRcfUtils.releaseJdbcResources(null, preparedStatement);
 			if (session == null) {// do not close JDBC resources of the DAO
 				ApiRcfUtils.releaseJdbcResources(sessionToUse, connectionToUse);
 			}
@@ -377,6 +381,7 @@ public class DatabaseQueries {
 		Connection connectionToUse = connection;
 		Session sessionToUse = session;
 		String sql = null;
+		PreparedStatement preparedStatement = null;
 		List<CustomerInformation> result = new ArrayList<CustomerInformation>();
 		final long startTime = System.currentTimeMillis();
 
@@ -408,7 +413,7 @@ public class DatabaseQueries {
 			sql = DatabaseUtils.getSecurityCriterion(sql, CustomerInformationImpl.class, rcfConfiguration);
 
 			// execute search
-			PreparedStatement preparedStatement = connectionToUse.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			preparedStatement = connectionToUse.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			preparedStatement.setString(1, DatabaseUtils.getParameterPattern(customerNamePattern, searchMode));
 			ResultSet resultSet = preparedStatement.executeQuery();
 
@@ -420,6 +425,7 @@ public class DatabaseQueries {
 			log.error(new StringBuilder("Unable to execute sql statement: ").append(sqle.getMessage()).toString(), sqle);
 			throw DatabaseUtils.createRepositoryDataSourceException(sqle, connectionToUse, sql, customerNamePattern, searchMode);
 		} finally {
+			ApiRcfUtils.releaseJdbcResources(null, preparedStatement);
 			if (session == null) {// do not close JDBC resources of the DAO
 				ApiRcfUtils.releaseJdbcResources(sessionToUse, connectionToUse);
 			}
@@ -445,6 +451,7 @@ public class DatabaseQueries {
 		Connection connectionToUse = connection;
 		Session sessionToUse = session;
 		String sql = null;
+		PreparedStatement preparedStatement = null;
 		List<CustomerInformation> result = new ArrayList<CustomerInformation>();
 		final long startTime = System.currentTimeMillis();
 
@@ -476,7 +483,7 @@ public class DatabaseQueries {
 			sql = DatabaseUtils.getSecurityCriterion(sql, CustomerInformationImpl.class, rcfConfiguration);
 
 			// execute search
-			PreparedStatement preparedStatement = connectionToUse.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			preparedStatement = connectionToUse.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			preparedStatement.setString(1, DatabaseUtils.getParameterPattern(customerNumberPattern, searchMode));
 			ResultSet resultSet = preparedStatement.executeQuery();
 
@@ -488,6 +495,7 @@ public class DatabaseQueries {
 			log.error(new StringBuilder("Unable to execute sql statement: ").append(sqle.getMessage()).toString(), sqle);
 			throw DatabaseUtils.createRepositoryDataSourceException(sqle, connectionToUse, sql, customerNumberPattern, searchMode);
 		} finally {
+			ApiRcfUtils.releaseJdbcResources(null, preparedStatement);
 			if (session == null) {// do not close JDBC resources of the DAO
 				ApiRcfUtils.releaseJdbcResources(sessionToUse, connectionToUse);
 			}
@@ -610,11 +618,9 @@ public class DatabaseQueries {
 			RepositoryDataSourceException rde = DatabaseUtils.createRepositoryDataSourceException(se, connectionToUse, sql, accountNumber);
 			throw rde;
 		} finally {
-			if (session == null) {// do not close JDBC resources of the DAO
-				// The callable statement is released only when this method acquired its own
-				// session; with a caller's session it stays open and belongs to the caller.
-				ApiRcfUtils.releaseJdbcResources(sessionToUse, cs);
-			}
+			// The callable statement is always closed; the session only when this method acquired
+			// it, since a caller's session belongs to the caller.
+			ApiRcfUtils.releaseJdbcResources(session == null ? sessionToUse : null, cs);
 		}
 
 		ApiRcfUtils.logMethodDuration(startTime);

@@ -2,6 +2,7 @@ package rcf.impl.model;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.Embeddable;
@@ -108,6 +109,29 @@ public class BillingEntityPK implements Serializable {
     /******************************************************************************************************************
      * Autres méthodes
      *****************************************************************************************************************/
+
+    /**
+     * Deux clés sont égales quand leurs trois parties le sont.
+     * 
+     * @see java.lang.Object#equals(java.lang.Object)
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof BillingEntityPK)) {
+            return false;
+        }
+        final BillingEntityPK pk = (BillingEntityPK) other;
+        return Objects.equals(this.entityLevel, pk.entityLevel) && Objects.equals(this.entityReference, pk.entityReference)
+                && Objects.equals(this.billingStartDate, pk.billingStartDate);
+    }
+
+    /**
+     * @see java.lang.Object#hashCode()
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.entityLevel, this.entityReference, this.billingStartDate);
+    }
 
     /**
      * @see java.lang.Object#toString()

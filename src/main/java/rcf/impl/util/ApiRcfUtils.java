@@ -1,8 +1,8 @@
 package rcf.impl.util;
 
-import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -114,11 +114,11 @@ public class ApiRcfUtils
     }
 
     /**
-     * Closes the session and callable statement from JDBC Connection
+     * Closes the session and statement from JDBC Connection
      * @param session Specified session
-     * @param cs Callable statement to close
+     * @param cs Statement to close
      */
-    public static void releaseJdbcResources(Session session, CallableStatement cs) {
+    public static void releaseJdbcResources(Session session, Statement cs) {
         // The session is closed before the statement; if session.close throws a runtime error the
         // statement is not closed.
         log.debug("Begin("+session+", "+cs+")");

@@ -94,11 +94,14 @@ public class DatabaseUtils
     public static void setCaseInsensitiveSQLRequest(Connection connection) throws SQLException {
         if (connection != null) {
             Statement statement;
-            // The statement is not closed after execution.
             statement = connection.createStatement();
             // Oracle session setting: comparisons become linguistic and ignore case and accents
             // for later queries on this connection.
-            statement.execute("ALTER SESSION SET NLS_COMP=LINGUISTIC NLS_SORT=GENERIC_BASELETTER");
+            try {
+                statement.execute("ALTER SESSION SET NLS_COMP=LINGUISTIC NLS_SORT=GENERIC_BASELETTER");
+            } finally {
+                statement.close();
+            }
         }
     }
     
