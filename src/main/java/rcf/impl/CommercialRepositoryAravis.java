@@ -32,6 +32,7 @@ import rcf.api.model.product.ProjectCodeInformation;
 import rcf.api.model.subaccount.SubAccountInformation;
 import rcf.api.model.subscriber.SubscriberInformation;
 import rcf.api.util.CommercialRepositoryAddressQualifier;
+import rcf.api.util.CommercialRepositoryConstants;
 import rcf.api.util.CommercialRepositorySearchMode;
 import rcf.configuration.RCFConfiguration;
 import rcf.impl.databasequery.DatabaseQueries;
@@ -515,7 +516,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 				}
 				// Only code "15" skips the contact. Any other code that handleErrorCode lets
 				// through fills the contact from the out parameters, which may be null.
-				if (!"15".equals(errorCode)) { // 15: no result found
+				if (!CommercialRepositoryConstants.NO_DATA_FOUND_STRING.equals(errorCode)) { // 15: no result found
 					final CommercialContactInformationImpl commercialContactInformationImpl = new CommercialContactInformationImpl();
 					// Out parameter 4 is the phone, 15 the email and 3 the contact name.
 					commercialContactInformationImpl.setPhoneNumber(cs.getString(4));

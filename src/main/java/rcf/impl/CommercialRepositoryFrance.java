@@ -32,6 +32,7 @@ import rcf.api.model.product.ProjectCodeInformation;
 import rcf.api.model.subaccount.SubAccountInformation;
 import rcf.api.model.subscriber.SubscriberInformation;
 import rcf.api.util.CommercialRepositoryAddressQualifier;
+import rcf.api.util.CommercialRepositoryConstants;
 import rcf.api.util.CommercialRepositorySearchMode;
 import rcf.configuration.RCFConfiguration;
 import rcf.impl.databasequery.DatabaseQueries;
@@ -839,7 +840,7 @@ public class CommercialRepositoryFrance implements CommercialRepository
                 // Error code "15" is treated as "no contact found": the account is returned
                 // without commercial contact information and a warning is logged. Any other code
                 // that HandleErrors lets through still fills the contact fields.
-                if(!"15".equals(errorCode)){
+                if(!CommercialRepositoryConstants.NO_DATA_FOUND_STRING.equals(errorCode)){
                     CommercialContactInformationImpl commercialContactInformationImpl = new CommercialContactInformationImpl();
                     // Out parameters 5, 7 and 14 are registered but not read. Positions must stay
                     // aligned with the procedure signature even for unused values.

@@ -31,6 +31,7 @@ import rcf.api.model.product.ProjectCodeInformation;
 import rcf.api.model.subaccount.SubAccountInformation;
 import rcf.api.model.subscriber.SubscriberInformation;
 import rcf.api.util.CommercialRepositoryAddressQualifier;
+import rcf.api.util.CommercialRepositoryConstants;
 import rcf.api.util.CommercialRepositorySearchMode;
 import rcf.configuration.RCFConfiguration;
 import rcf.impl.databasequery.DatabaseQueries;
@@ -548,7 +549,7 @@ public class CommercialRepositoryInternational implements CommercialRepository {
 				  // Code "15" is the one case where no contact block is built; any other code that
 				  // got past the error handling fills the contact information from the out
 				  // parameters.
-				  if (!"15".equals(errorCode)) {
+				  if (!CommercialRepositoryConstants.NO_DATA_FOUND_STRING.equals(errorCode)) {
 					  CommercialContactInformationImpl commercialContactInformationImpl = new CommercialContactInformationImpl();
 					  // Out parameters 5 and 7 to 14 are registered but not read; only 3, 4, 6 and
 					  // 15 feed the contact information.

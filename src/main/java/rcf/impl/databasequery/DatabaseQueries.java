@@ -23,6 +23,7 @@ import rcf.api.exception.TooManyResultsException;
 import rcf.api.model.account.AccountInformation;
 import rcf.api.model.customer.CustomerInformation;
 import rcf.api.util.CommercialRepositoryAddressQualifier;
+import rcf.api.util.CommercialRepositoryConstants;
 import rcf.api.util.CommercialRepositorySearchMode;
 import rcf.configuration.RCFConfiguration;
 import rcf.impl.model.BillingEntity;
@@ -602,7 +603,7 @@ public class DatabaseQueries {
 			}
 
 			// treatment depending on code
-			if (!"15".equals(errorCode)) {
+			if (!CommercialRepositoryConstants.NO_DATA_FOUND_STRING.equals(errorCode)) {
 				// we have at least one result so it should be only one
 				accountInformation = new AccountInformationImpl(rcfConfiguration);
 

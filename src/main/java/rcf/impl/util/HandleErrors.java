@@ -10,6 +10,7 @@ import rcf.api.exception.InvalidEntityIDException;
 import rcf.api.exception.RepositoryDataSourceException;
 import rcf.api.exception.RepositoryTimeoutException;
 import rcf.api.exception.TooManyResultsException;
+import rcf.api.util.CommercialRepositoryConstants;
 import rcf.configuration.RCFConfiguration;
 import rcf.impl.model.account.AccountInformationImpl;
 import rcf.impl.model.customer.CustomerInformationImpl;
@@ -104,7 +105,7 @@ public class HandleErrors
 		
 		// Checked before the 0 test, so code 4 raises TooManyResultsException and never reaches
 		// the generic error branch.
-		if (4 == numberToCheck)
+		if (CommercialRepositoryConstants.TOO_MANY_RESULTS == numberToCheck)
 		{
 			final String err = "Too many results were returned from stored procedure " + method;
 
@@ -112,13 +113,13 @@ public class HandleErrors
 			
 			throw new TooManyResultsException(err);
 		}
-		else if (15 == numberToCheck)
+		else if (CommercialRepositoryConstants.NO_DATA_FOUND == numberToCheck)
 		{
 			// Code 15 is treated like success: the caller gets no exception and must handle the
 			// empty result itself.
 			log.debug("No result was found from stored procedure: " + method);
 		}
-		else if (0 != numberToCheck)
+		else if (CommercialRepositoryConstants.NO_ERROR != numberToCheck)
 		{
 			final String    err = 		"Following error code was returned "
 										+ "from stored procedure "

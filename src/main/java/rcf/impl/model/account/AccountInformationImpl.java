@@ -9,6 +9,7 @@ import rcf.api.model.account.CommercialContactInformation;
 import rcf.api.model.account.InvoiceDisplayInformation;
 import rcf.api.model.account.TaxationInformation;
 import rcf.api.model.customer.CustomerInformation;
+import rcf.api.util.CommercialRepositoryConstants;
 import rcf.configuration.RCFConfiguration;
 import rcf.impl.model.customer.CustomerInformationImpl;
 import rcf.impl.util.ApiRcfUtils;
@@ -129,7 +130,7 @@ public class AccountInformationImpl implements AccountInformation, Serializable 
 		} else {
 			// Example: with a configured size of 10, "12345" is stored as "0000012345". What
 			// happens to null or to input longer than the size depends on ApiRcfUtils.paddingLeft.
-			this.accountNumber = ApiRcfUtils.paddingLeft(accountNumber, '0', this.rcfConfiguration.getAccountNumberSize());
+			this.accountNumber = ApiRcfUtils.paddingLeft(accountNumber, CommercialRepositoryConstants.PADDING_CHARACTER, this.rcfConfiguration.getAccountNumberSize());
 		}
 	}
 

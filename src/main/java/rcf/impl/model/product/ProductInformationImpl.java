@@ -3,6 +3,7 @@ package rcf.impl.model.product;
 import java.io.Serializable;
 
 import rcf.api.model.product.ProductInformation;
+import rcf.api.util.CommercialRepositoryConstants;
 import rcf.configuration.RCFConfiguration;
 import rcf.impl.util.ApiRcfUtils;
 
@@ -92,7 +93,7 @@ public class ProductInformationImpl implements ProductInformation, Serializable
     {
         // Zero-padded on the left to the configured slip size, for example "42" with size 6
         // becomes "000042"; null, empty or longer values are stored unchanged.
-        this.slipNumber = ApiRcfUtils.paddingLeft(slipNumber, '0', rcfConfiguration.getSlipNumberSize());
+        this.slipNumber = ApiRcfUtils.paddingLeft(slipNumber, CommercialRepositoryConstants.PADDING_CHARACTER, rcfConfiguration.getSlipNumberSize());
     }
 
     public String getSubAccountNumber()
@@ -103,7 +104,7 @@ public class ProductInformationImpl implements ProductInformation, Serializable
     public void setSubAccountNumber(String subAccountNumber)
     {
         // Padded like the slip number, but to the configured sub-account size.
-        this.subAccountNumber = ApiRcfUtils.paddingLeft(subAccountNumber, '0', rcfConfiguration.getSubAccountNumberSize());
+        this.subAccountNumber = ApiRcfUtils.paddingLeft(subAccountNumber, CommercialRepositoryConstants.PADDING_CHARACTER, rcfConfiguration.getSubAccountNumberSize());
     }
     
     @Override

@@ -3,6 +3,7 @@ package rcf.impl.model.subaccount;
 import java.io.Serializable;
 
 import rcf.api.model.subaccount.SubAccountInformation;
+import rcf.api.util.CommercialRepositoryConstants;
 import rcf.configuration.RCFConfiguration;
 import rcf.impl.util.ApiRcfUtils;
 
@@ -34,7 +35,7 @@ public class SubAccountInformationImpl implements SubAccountInformation, Seriali
     {
         // With size 7, "123" becomes "0000123"; a value already 7 or more characters long is kept
         // as given.
-        this.accountNumber = ApiRcfUtils.paddingLeft(accountNumber, '0', rcfConfiguration.getAccountNumberSize());
+        this.accountNumber = ApiRcfUtils.paddingLeft(accountNumber, CommercialRepositoryConstants.PADDING_CHARACTER, rcfConfiguration.getAccountNumberSize());
     }
 
     public String getSubAccountNumber()
@@ -44,7 +45,7 @@ public class SubAccountInformationImpl implements SubAccountInformation, Seriali
 
     public void setSubAccountNumber(String subAccountNumber)
     {
-        this.subAccountNumber = ApiRcfUtils.paddingLeft(subAccountNumber, '0', rcfConfiguration.getSubAccountNumberSize());
+        this.subAccountNumber = ApiRcfUtils.paddingLeft(subAccountNumber, CommercialRepositoryConstants.PADDING_CHARACTER, rcfConfiguration.getSubAccountNumberSize());
     }
 
     @Override
