@@ -64,7 +64,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 		try {
 			EMF = Persistence.createEntityManagerFactory("bcd.aravis.api");
 		} catch (final Throwable t) {
-			log.error(new StringBuilder("Unable to load JPA engine: ").append(t.getMessage()).toString(), t);
+			log.error("Unable to load JPA engine: " + t.getMessage(), t);
 			throw new RuntimeException(t);
 		}
 	}
@@ -80,11 +80,11 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	@Override
 	public List<AccountInformation> getAccountListFromCompanyCodePattern(final String companyCodePattern)
 			throws InvalidEntityIDException, TooManyResultsException, RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(companyCodePattern).append(")").toString());
+		log.debug("Begin (" + companyCodePattern + ")");
 		List<AccountInformation> accountInformationList ;
 		accountInformationList = new ArrayList<AccountInformation>();
 		log.error("This method is not implemented for RCF Aravis (No such information in this database).");
-		log.debug(new StringBuilder("End(").append(accountInformationList).append(")").toString());
+		log.debug("End(" + accountInformationList + ")");
 		return accountInformationList;
 	}
 
@@ -95,16 +95,16 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	@Override
 	public AccountInformation getCompanyNameFromAccount(final String accountNumber, final CommercialRepositoryAddressQualifier qualifier)
 			throws InvalidEntityIDException, RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin(").append(accountNumber).append(")").toString());
+		log.debug("Begin(" + accountNumber + ")");
 		AccountInformation accountInformation;
 		final long startTime = System.currentTimeMillis();
 		this.preGetCompanyNameFromAccount(accountNumber, qualifier);
 		accountInformation = DatabaseQueries.getCompanyNameFromAccount(RCF_CONFIG, EMF, null, null, accountNumber, qualifier);
 		ApiRcfUtils.logMethodDuration(startTime);
 		if (accountInformation != null) {
-			log.debug(new StringBuilder("End(").append(accountInformation.getCompanyName()).append(")").toString());
+			log.debug("End(" + accountInformation.getCompanyName() + ")");
 		} else {
-			log.debug(new StringBuilder("End(").append(accountInformation).append(")").toString());
+			log.debug("End(" + accountInformation + ")");
 		}
 		return accountInformation;
 	}
@@ -137,14 +137,14 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	@Override
 	public List<AccountInformation> getAccountListFromCompanyNamePattern(final String companyNamePattern)
 			throws InvalidEntityIDException, TooManyResultsException, RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(companyNamePattern).append(")").toString());
+		log.debug("Begin (" + companyNamePattern + ")");
 		final long startTime = System.currentTimeMillis();
 		// The single-argument form always searches in CONTAINS mode and gets the same validation
 		// as the two-argument overload.
 		List<AccountInformation> result;
 		result = getAccountListFromCompanyNamePattern(companyNamePattern, CommercialRepositorySearchMode.CONTAINS);
 		ApiRcfUtils.logMethodDuration(startTime);
-		log.debug(new StringBuilder("End(").append(result).append(")").toString());
+		log.debug("End(" + result + ")");
 		return result;
 	}
 
@@ -159,11 +159,11 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	@Override
 	public List<AccountInformation> getAccountListFromSiretNumberPattern(final String siretNumberPattern)
 			throws InvalidEntityIDException, TooManyResultsException, RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(siretNumberPattern).append(")").toString());
+		log.debug("Begin (" + siretNumberPattern + ")");
 		List<AccountInformation> accountInformationList;
 		accountInformationList = new ArrayList<AccountInformation>();
 		log.error("This method is not implemented for RCF Aravis");
-		log.debug(new StringBuilder("End(").append(accountInformationList).append(")").toString());
+		log.debug("End(" + accountInformationList + ")");
 		return accountInformationList;
 	}
 
@@ -182,8 +182,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 		CommercialAPIResultContext ret = null;
 		final long startTime = System.currentTimeMillis();
 		try {
-			log.debug(new StringBuilder("Begin(").append(entityLevel).append(", ").append(entityReference).append(", ").append(effectDate)
-					.append(")").toString());
+			log.debug("Begin(" + entityLevel + ", " + entityReference + ", " + effectDate + ")");
 			this.preGetCommercialEntity(entityLevel, entityReference, effectDate);
 			session = ApiRcfUtils.getSession(EMF);
 			connection = DatabaseUtils.getConnection(session);
@@ -259,7 +258,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 				ret = helper.getCommercialEntity();
 			}
 		} catch (final SQLException sqle) {
-			log.error(new StringBuilder("Unable to execute sql statement: ").append(sqle.getMessage()).toString(), sqle);
+			log.error("Unable to execute sql statement: " + sqle.getMessage(), sqle);
 			// Any SQL failure is wrapped with the statement and arguments. The finally block still
 			// releases the session and connection.
 			throw DatabaseUtils.createRepositoryDataSourceException(sqle, connection, sql, entityLevel, entityReference, effectDate);
@@ -267,7 +266,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 			ApiRcfUtils.releaseJdbcResources(session, connection);
 		}
 		ApiRcfUtils.logMethodDuration(startTime);
-		log.debug(new StringBuilder("End(").append(ret).append(")").toString());
+		log.debug("End(" + ret + ")");
 		return ret;
 	}
 
@@ -302,8 +301,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 		final List<String> ret = new ArrayList<String>();
 		final long startTime = System.currentTimeMillis();
 		try {
-			log.debug(new StringBuilder("Begin(").append(entityLevel).append(", ").append(referencePattern).append(", ").append(", ")
-					.append(effectDate).append(", ").append(searchMode).append(")").toString());
+			log.debug("Begin(" + entityLevel + ", " + referencePattern + ", " + ", " + effectDate + ", " + searchMode + ")");
 			this.preGetCommercialEntityReferenceListFromReferencePattern(entityLevel, referencePattern, effectDate, searchMode);
 			session = ApiRcfUtils.getSession(EMF);
 			connection = DatabaseUtils.getConnection(session);
@@ -328,13 +326,13 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 				ret.add(accountNumber);
 			}
 		} catch (final SQLException sqle) {
-			log.error(new StringBuilder("Unable to execute sql statement: ").append(sqle.getMessage()).toString(), sqle);
+			log.error("Unable to execute sql statement: " + sqle.getMessage(), sqle);
 			throw DatabaseUtils.createRepositoryDataSourceException(sqle, connection, sql, entityLevel, referencePattern, searchMode);
 		} finally {
 			ApiRcfUtils.releaseJdbcResources(session, connection);
 		}
 		ApiRcfUtils.logMethodDuration(startTime);
-		log.debug(new StringBuilder("End(").append(ret).append(")").toString());
+		log.debug("End(" + ret + ")");
 		return ret;
 	}
 
@@ -363,11 +361,11 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	@Override
 	public ContractReferenceInformation getContractReference(final String contractReference) throws InvalidEntityIDException,
 			RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(contractReference).append(")").toString());
+		log.debug("Begin (" + contractReference + ")");
 		ContractReferenceInformation contractReferenceInformation;
 		contractReferenceInformation = null;
 		log.error("This method is not implemented for RCF Aravis");
-		log.debug(new StringBuilder("End(").append(contractReferenceInformation).append(")").toString());
+		log.debug("End(" + contractReferenceInformation + ")");
 		return contractReferenceInformation;
 	}
 
@@ -377,12 +375,11 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	@Override
 	public List<ContractReferenceInformation> getContractReferenceList(final String accountNumber, final String contractReference,
 			final String projectCode) throws InvalidEntityIDException, RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(accountNumber).append(" ").append(contractReference).append(" ").append(projectCode)
-				.append(")").toString());
+		log.debug("Begin (" + accountNumber + " " + contractReference + " " + projectCode + ")");
 		List<ContractReferenceInformation> contractReferenceInformationList;
 		contractReferenceInformationList = new ArrayList<ContractReferenceInformation>();
 		log.error("This method is not implemented for RCF Aravis");
-		log.debug(new StringBuilder("End(").append(contractReferenceInformationList).append(")").toString());
+		log.debug("End(" + contractReferenceInformationList + ")");
 		return contractReferenceInformationList;
 	}
 
@@ -393,7 +390,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	@Override
 	public AccountInformation getExtendedAccountInformation(final String accountNumber) throws InvalidEntityIDException,
 			RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(accountNumber).append(")").toString());
+		log.debug("Begin (" + accountNumber + ")");
 		Connection connection = null;
 		Session session = null;
 		CallableStatement cs = null;
@@ -504,7 +501,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 				cs.registerOutParameter(15, java.sql.Types.VARCHAR);
 				cs.execute();
 				final String errorCode = cs.getString(1);
-				log.debug(new StringBuilder("Stored procedure returned error message ").append(errorCode).toString());
+				log.debug("Stored procedure returned error message " + errorCode);
 				// handle errors
 				try {
 					// A TooManyResultsException from the error-code check is ignored, so several
@@ -526,12 +523,11 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 					commercialContactInformationImpl.setCommercialContactAddress(commercialContactAddress);
 					accountInfo.setCommercialContactInformation(commercialContactInformationImpl);
 				} else {
-					log.debug(new StringBuilder("No result was found for stored procedure ").append(sql).append(", code: ").append(errorCode)
-							.toString());
+					log.debug("No result was found for stored procedure " + sql + ", code: " + errorCode);
 				}
 			}
 		} catch (final SQLException sqle) {
-			log.error(new StringBuilder("Unable to execute sql statement: ").append(sqle.getMessage()).toString(), sqle);
+			log.error("Unable to execute sql statement: " + sqle.getMessage(), sqle);
 			// sql holds whichever statement was last assigned, so the exception names the SELECT
 			// or the procedure call that failed.
 			throw DatabaseUtils.createRepositoryDataSourceException(sqle, connection, sql, accountNumber);
@@ -539,7 +535,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 			ApiRcfUtils.releaseJdbcResources(session, connection);
 		}
 		ApiRcfUtils.logMethodDuration(startTime);
-		log.debug(new StringBuilder("End(").append(accountInfo).append(")").toString());
+		log.debug("End(" + accountInfo + ")");
 		return accountInfo;
 	}
 
@@ -557,11 +553,11 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	 */
 	@Override
 	public ProjectCodeInformation getProjectCode(final String projectCode) throws InvalidEntityIDException, RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(projectCode).append(")").toString());
+		log.debug("Begin (" + projectCode + ")");
 		ProjectCodeInformation projectCodeInformation;
 		projectCodeInformation = null;
 		log.error("This method is not implemented for RCF Aravis");
-		log.debug(new StringBuilder("End(").append(projectCodeInformation).append(")").toString());
+		log.debug("End(" + projectCodeInformation + ")");
 		return projectCodeInformation;
 	}
 
@@ -571,12 +567,11 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	@Override
 	public List<ProjectCodeInformation> getProjectCodeList(final String accountNumber, final String contractReference,
 			final String projectCode) throws InvalidEntityIDException, RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(accountNumber).append(" ").append(contractReference).append(" ").append(projectCode)
-				.append(")").toString());
+		log.debug("Begin (" + accountNumber + " " + contractReference + " " + projectCode + ")");
 		List<ProjectCodeInformation> projectCodeInformationList;
 		projectCodeInformationList = new ArrayList<ProjectCodeInformation>();
 		log.error("This method is not implemented for RCF Aravis");
-		log.debug(new StringBuilder("End(").append(projectCodeInformationList).append(")").toString());
+		log.debug("End(" + projectCodeInformationList + ")");
 		return projectCodeInformationList;
 	}
 
@@ -586,11 +581,11 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	@Override
 	public List<SubAccountInformation> getSubAccountListFromAccount(final String accountNumber) throws InvalidEntityIDException,
 			TooManyResultsException, RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(accountNumber).append(")").toString());
+		log.debug("Begin (" + accountNumber + ")");
 		List<SubAccountInformation> subAccountInformationList;
 		subAccountInformationList = new ArrayList<SubAccountInformation>();
 		log.error("This method is not implemented for RCF Aravis");
-		log.debug(new StringBuilder("End(").append(subAccountInformationList).append(")").toString());
+		log.debug("End(" + subAccountInformationList + ")");
 		return subAccountInformationList;
 	}
 
@@ -600,11 +595,11 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	@Override
 	public List<SubscriberInformation> getSubscriberListFromAccountNumber(final String accountNumber, final Range range)
 			throws InvalidEntityIDException, TooManyResultsException, RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(accountNumber).append(" ").append(range).append(")").toString());
+		log.debug("Begin (" + accountNumber + " " + range + ")");
 		List<SubscriberInformation> subscriberInformationList;
 		subscriberInformationList = new ArrayList<SubscriberInformation>();
 		log.error("This method is not implemented for RCF Aravis");
-		log.debug(new StringBuilder("End(").append(subscriberInformationList).append(")").toString());
+		log.debug("End(" + subscriberInformationList + ")");
 		return subscriberInformationList;
 	}
 
@@ -614,11 +609,11 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	@Override
 	public List<SubscriberInformation> getSubscriberListFromProductNumberPattern(final String productNumberPattern, final Range range)
 			throws InvalidEntityIDException, TooManyResultsException, RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(productNumberPattern).append(" ").append(range).append(")").toString());
+		log.debug("Begin (" + productNumberPattern + " " + range + ")");
 		List<SubscriberInformation> subscriberInformationList;
 		subscriberInformationList = new ArrayList<SubscriberInformation>();
 		log.error("This method is not implemented for RCF Aravis");
-		log.debug(new StringBuilder("End(").append(subscriberInformationList).append(")").toString());
+		log.debug("End(" + subscriberInformationList + ")");
 		return subscriberInformationList;
 	}
 
@@ -628,11 +623,11 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	@Override
 	public List<SubscriberInformation> getSubscriberListFromSubAccountNumber(final String subAccountNumber, final Range range)
 			throws InvalidEntityIDException, TooManyResultsException, RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(subAccountNumber).append(" ").append(range).append(")").toString());
+		log.debug("Begin (" + subAccountNumber + " " + range + ")");
 		List<SubscriberInformation> subscriberInformationList;
 		subscriberInformationList = new ArrayList<SubscriberInformation>();
 		log.error("This method is not implemented for RCF Aravis");
-		log.debug(new StringBuilder("End(").append(subscriberInformationList).append(")").toString());
+		log.debug("End(" + subscriberInformationList + ")");
 		return subscriberInformationList;
 	}
 
@@ -644,7 +639,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	@Override
 	public boolean isAccountExist(final String accountNumber, final Date effectiveDate) throws InvalidEntityIDException,
 			RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin(").append(accountNumber).append(", ").append(effectiveDate).append(")").toString());
+		log.debug("Begin(" + accountNumber + ", " + effectiveDate + ")");
 		boolean exist = false;
 		// The account format is checked here because getCommercialEntity only checks emptiness.
 		// The level "CPT" matches the literal that the query writes into column 1.
@@ -656,7 +651,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 		if (ctx != null) {
 			exist = InvoicingStatus.BILLABLE_ENTITY.equals(ctx.getInvoicingStatus());
 		}
-		log.debug(new StringBuilder("End(").append(exist).append(")").toString());
+		log.debug("End(" + exist + ")");
 		return exist;
 	}
 
@@ -673,7 +668,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 		boolean result = false;
 		final long startTime = System.currentTimeMillis();
 		try {
-			log.debug(new StringBuilder("Begin (").append(accountNumberPattern).append(")").toString());
+			log.debug("Begin (" + accountNumberPattern + ")");
 			this.preIsAccountPatternExist(accountNumberPattern);
 			session = ApiRcfUtils.getSession(EMF);
 			connection = DatabaseUtils.getConnection(session);
@@ -690,13 +685,13 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 			// Only the row count matters; no row is read.
 			result = (DatabaseUtils.getRowCountOfResultSet(resultSet) > 0);
 		} catch (final SQLException se) {
-			log.error(new StringBuilder("Unable to execute stored procedure: ").append(se.getMessage()).toString(), se);
+			log.error("Unable to execute stored procedure: " + se.getMessage(), se);
 			throw DatabaseUtils.createRepositoryDataSourceException(se, connection, sql, accountNumberPattern);
 		} finally {
 			ApiRcfUtils.releaseJdbcResources(session, connection);
 		}
 		ApiRcfUtils.logMethodDuration(startTime);
-		log.debug(new StringBuilder("End(").append(result).append(")").toString());
+		log.debug("End(" + result + ")");
 		return result;
 	}
 
@@ -714,12 +709,11 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	@Override
 	public boolean isProjectCodeAndContractReferenceExist(final String accountNumber, final String contractReference,
 			final String projectCode) throws InvalidEntityIDException, RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(accountNumber).append(" ").append(contractReference).append(" ").append(projectCode)
-				.append(")").toString());
+		log.debug("Begin (" + accountNumber + " " + contractReference + " " + projectCode + ")");
 		boolean result;
 		result = false;
 		log.error("This method is not implemented for RCF Aravis");
-		log.debug(new StringBuilder("End(").append(result).append(")").toString());
+		log.debug("End(" + result + ")");
 		return result;
 	}
 
@@ -729,11 +723,11 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	@Override
 	public boolean isSubscriberExist(final String subscriberNumber, final Range range) throws InvalidEntityIDException,
 			RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(subscriberNumber).append(" ").append(range).append(")").toString());
+		log.debug("Begin (" + subscriberNumber + " " + range + ")");
 		boolean result;
 		result = false;
 		log.error("This method is not implemented for RCF Aravis");
-		log.debug(new StringBuilder("End(").append(result).append(")").toString());
+		log.debug("End(" + result + ")");
 		return result;
 	}
 
@@ -745,7 +739,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	public List<CustomerInformation> getCustomerListFromCustomerNumberPattern(final String customerNumberPattern,
 			final CommercialRepositorySearchMode searchMode) throws InvalidEntityIDException, TooManyResultsException,
 			RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(customerNumberPattern).append(", ").append(searchMode).append(")").toString());
+		log.debug("Begin (" + customerNumberPattern + ", " + searchMode + ")");
 		Connection connection = null;
 		Session session = null;
 		String sql = null;
@@ -778,13 +772,13 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 				result.add(currentCustomerInfo);
 			}
 		} catch (final SQLException sqle) {
-			log.error(new StringBuilder("Unable to execute sql statement: ").append(sqle.getMessage()).toString(), sqle);
+			log.error("Unable to execute sql statement: " + sqle.getMessage(), sqle);
 			throw DatabaseUtils.createRepositoryDataSourceException(sqle, connection, sql, customerNumberPattern, searchMode);
 		} finally {
 			ApiRcfUtils.releaseJdbcResources(session, connection);
 		}
 		ApiRcfUtils.logMethodDuration(startTime);
-		log.debug(new StringBuilder("End(").append(result).append(")").toString());
+		log.debug("End(" + result + ")");
 		return result;
 	}
 
@@ -834,13 +828,13 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 				result.add(currentCustomerInfo);
 			}
 		} catch (final SQLException sqle) {
-			log.error(new StringBuilder("Unable to execute sql statement: ").append(sqle.getMessage()).toString(), sqle);
+			log.error("Unable to execute sql statement: " + sqle.getMessage(), sqle);
 			throw DatabaseUtils.createRepositoryDataSourceException(sqle, connection, sql, customerNamePattern, searchMode);
 		} finally {
 			ApiRcfUtils.releaseJdbcResources(session, connection);
 		}
 		ApiRcfUtils.logMethodDuration(startTime);
-		log.debug(new StringBuilder("End(").append(result).append(")").toString());
+		log.debug("End(" + result + ")");
 		return result;
 	}
 
@@ -871,7 +865,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 		List<AccountInformation> result = new ArrayList<AccountInformation>();
 		final long startTime = System.currentTimeMillis();
 		try {
-			log.debug(new StringBuilder("Begin (").append(accountNumberPattern).append(", ").append(searchMode).append(")").toString());
+			log.debug("Begin (" + accountNumberPattern + ", " + searchMode + ")");
 			this.preGetAccountListFromAccountNumberPattern(accountNumberPattern, searchMode);
 			session = ApiRcfUtils.getSession(EMF);
 			connection = DatabaseUtils.getConnection(session);
@@ -896,13 +890,13 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 			HandleErrors.handleErrorList(DatabaseUtils.getRowCountOfResultSet(resultSet), AccountInformationImpl.class, RCF_CONFIG);
 			result = this.getAccountInformationListFromResultSet(resultSet);
 		} catch (final SQLException sqle) {
-			log.error(new StringBuilder("Unable to execute sql statement: ").append(sqle.getMessage()).toString(), sqle);
+			log.error("Unable to execute sql statement: " + sqle.getMessage(), sqle);
 			throw DatabaseUtils.createRepositoryDataSourceException(sqle, connection, sql, accountNumberPattern, searchMode);
 		} finally {
 			ApiRcfUtils.releaseJdbcResources(session, connection);
 		}
 		ApiRcfUtils.logMethodDuration(startTime);
-		log.debug(new StringBuilder("End(").append(result).append(")").toString());
+		log.debug("End(" + result + ")");
 		return result;
 	}
 
@@ -932,7 +926,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 		List<AccountInformation> result = new ArrayList<AccountInformation>();
 		final long startTime = System.currentTimeMillis();
 		try {
-			log.debug(new StringBuilder("Begin (").append(companyNamePattern).append(", ").append(searchMode).append(")").toString());
+			log.debug("Begin (" + companyNamePattern + ", " + searchMode + ")");
 			this.preGetAccountListFromCompanyNamePattern(companyNamePattern, searchMode);
 			session = ApiRcfUtils.getSession(EMF);
 			connection = DatabaseUtils.getConnection(session);
@@ -953,13 +947,13 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 			HandleErrors.handleErrorList(DatabaseUtils.getRowCountOfResultSet(resultSet), AccountInformationImpl.class, RCF_CONFIG);
 			result = this.getAccountInformationListFromResultSet(resultSet);
 		} catch (final SQLException sqle) {
-			log.error(new StringBuilder("Unable to execute sql statement: ").append(sqle.getMessage()).toString(), sqle);
+			log.error("Unable to execute sql statement: " + sqle.getMessage(), sqle);
 			throw DatabaseUtils.createRepositoryDataSourceException(sqle, connection, sql, companyNamePattern, searchMode);
 		} finally {
 			ApiRcfUtils.releaseJdbcResources(session, connection);
 		}
 		ApiRcfUtils.logMethodDuration(startTime);
-		log.debug(new StringBuilder("End(").append(result).append(")").toString());
+		log.debug("End(" + result + ")");
 		return result;
 	}
 

@@ -289,7 +289,7 @@ public class CommercialRepositoryInternational implements CommercialRepository {
 		case EQUALS: pattern = referencePattern; break;
 		case STARTS_WITH: pattern = new StringBuilder(referencePattern).append("%").toString(); break;
 		case CONTAINS: pattern = new StringBuilder("%").append(referencePattern).append("%").toString(); break;
-		default: throw new IllegalStateException(new StringBuilder("Unknown search mode: ").append(searchMode).toString());
+		default: throw new IllegalStateException("Unknown search mode: " + searchMode);
 		}
 
 		ret = DatabaseQueries.getEntitiesViaPatternNamedQuery(EMF, entityLevel, pattern,

@@ -59,8 +59,7 @@ public class DatabaseQueries {
 			final String entityReference) throws RepositoryDataSourceException {
 		// The search is case-insensitive only after setCaseInsensitiveSQLRequest; the named
 		// queries here do not call it.
-		log.debug(new StringBuilder("Begin(").append(emFactory).append(", ").append(entityLevel).append(", ").append(entityReference)
-				.append(")").toString());
+		log.debug("Begin(" + emFactory + ", " + entityLevel + ", " + entityReference + ")");
 		final long startTime = System.currentTimeMillis();
 
 		String rcfEntityLevel = ApiRcfUtils.entityLevelConverter(entityLevel);
@@ -90,7 +89,7 @@ public class DatabaseQueries {
 			}
 
 		} catch (PersistenceException pe) {
-			log.error(new StringBuilder("Unable to perform query: ").append(pe.getMessage()).toString(), pe);
+			log.error("Unable to perform query: " + pe.getMessage(), pe);
 			RepositoryDataSourceException rde = DatabaseUtils.createRepositoryDataSourceException(pe, null, queryName, rcfEntityLevel, entityReference);
 			throw rde;
 		} finally {
@@ -98,7 +97,7 @@ public class DatabaseQueries {
 		}
 
 		ApiRcfUtils.logMethodDuration(startTime);
-		log.debug(new StringBuilder("End(").append(ret).append(")").toString());
+		log.debug("End(" + ret + ")");
 		return ret;
 	}// getEntitiesViaNamedQuery
 
@@ -116,8 +115,7 @@ public class DatabaseQueries {
 	public static List<String> getEntitiesViaPatternNamedQuery(final EntityManagerFactory emFactory, final String entityLevel,
 			final String pattern, final Date effectDate) throws RepositoryDataSourceException {
 
-		log.debug(new StringBuilder("Begin(").append(emFactory).append(", ").append(entityLevel).append(", ").append(pattern).append(", ")
-				.append(effectDate).append(")").toString());
+		log.debug("Begin(" + emFactory + ", " + entityLevel + ", " + pattern + ", " + effectDate + ")");
 		final long startTime = System.currentTimeMillis();
 
 		String rcfEntityLevel = ApiRcfUtils.entityLevelConverter(entityLevel);
@@ -139,7 +137,7 @@ public class DatabaseQueries {
 			}
 
 		} catch (PersistenceException pe) {
-			log.error(new StringBuilder("Unable to perform query: ").append(pe.getMessage()).toString(), pe);
+			log.error("Unable to perform query: " + pe.getMessage(), pe);
 			RepositoryDataSourceException rde = DatabaseUtils.createRepositoryDataSourceException(pe, null, queryName, rcfEntityLevel, pattern, effectDate);
 			throw rde;
 		} finally {
@@ -147,7 +145,7 @@ public class DatabaseQueries {
 		}
 
 		ApiRcfUtils.logMethodDuration(startTime);
-		log.debug(new StringBuilder("End(").append(ret).append(")").toString());
+		log.debug("End(" + ret + ")");
 		return ret;
 	}
 
@@ -159,7 +157,7 @@ public class DatabaseQueries {
 	public static List<AccountInformation> getAccountListFromAccountNumberPattern(final RCFConfiguration rcfConfiguration,
 			final EntityManagerFactory emf, final Session session, final Connection connection, final String accountNumberPattern,
 			final CommercialRepositorySearchMode searchMode) throws InvalidEntityIDException, TooManyResultsException, RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(accountNumberPattern).append(", ").append(searchMode).append(")").toString());
+		log.debug("Begin (" + accountNumberPattern + ", " + searchMode + ")");
 		Connection connectionToUse = connection;
 		Session sessionToUse = session;
 		String sql = null;
@@ -226,7 +224,7 @@ public class DatabaseQueries {
 			result = getAccountInformationListFromResultSet(rcfConfiguration, resultSet);
 
 		} catch (SQLException sqle) {
-			log.error(new StringBuilder("Unable to execute sql statement: ").append(sqle.getMessage()).toString(), sqle);
+			log.error("Unable to execute sql statement: " + sqle.getMessage(), sqle);
 			throw DatabaseUtils.createRepositoryDataSourceException(sqle, connectionToUse, sql, accountNumberPattern, searchMode);
 		} finally {
 			// The statement is always closed. The session and connection are released only when
@@ -239,7 +237,7 @@ public class DatabaseQueries {
 		}
 
 		ApiRcfUtils.logMethodDuration(startTime);
-		log.debug(new StringBuilder("End(").append(result).append(")").toString());
+		log.debug("End(" + result + ")");
 		return result;
 	}// getAccountListFromAccountNumberPattern
 
@@ -258,7 +256,7 @@ public class DatabaseQueries {
 	public static List<AccountInformation> getAccountListFromCompanyNamePattern(final RCFConfiguration rcfConfiguration,
 			final EntityManagerFactory emf, final Session session, final Connection connection, final String companyNamePattern,
 			final CommercialRepositorySearchMode searchMode) throws InvalidEntityIDException, TooManyResultsException, RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(companyNamePattern).append(", ").append(searchMode).append(")").toString());
+		log.debug("Begin (" + companyNamePattern + ", " + searchMode + ")");
 		Connection connectionToUse = connection;
 		Session sessionToUse = session;
 		String sql = null;
@@ -317,7 +315,7 @@ public class DatabaseQueries {
 			result = getAccountInformationListFromResultSet(rcfConfiguration, resultSet);
 
 		} catch (SQLException sqle) {
-			log.error(new StringBuilder("Unable to execute sql statement: ").append(sqle.getMessage()).toString(), sqle);
+			log.error("Unable to execute sql statement: " + sqle.getMessage(), sqle);
 			throw DatabaseUtils.createRepositoryDataSourceException(sqle, connectionToUse, sql, companyNamePattern, searchMode);
 		} finally {
 			ApiRcfUtils.releaseJdbcResources(null, preparedStatement);
@@ -327,7 +325,7 @@ public class DatabaseQueries {
 		}
 
 		ApiRcfUtils.logMethodDuration(startTime);
-		log.debug(new StringBuilder("End(").append(result).append(")").toString());
+		log.debug("End(" + result + ")");
 		return result;
 	}
 
@@ -378,7 +376,7 @@ public class DatabaseQueries {
 	public static List<CustomerInformation> getCustomerListFromCustomerNamePattern(final RCFConfiguration rcfConfiguration,
 			final EntityManagerFactory emf, final Session session, final Connection connection, final String customerNamePattern,
 			final CommercialRepositorySearchMode searchMode) throws InvalidEntityIDException, TooManyResultsException, RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(customerNamePattern).append(", ").append(searchMode).append(")").toString());
+		log.debug("Begin (" + customerNamePattern + ", " + searchMode + ")");
 		Connection connectionToUse = connection;
 		Session sessionToUse = session;
 		String sql = null;
@@ -423,7 +421,7 @@ public class DatabaseQueries {
 			result = getCustomerInformationListFromResultSet(resultSet);
 
 		} catch (SQLException sqle) {
-			log.error(new StringBuilder("Unable to execute sql statement: ").append(sqle.getMessage()).toString(), sqle);
+			log.error("Unable to execute sql statement: " + sqle.getMessage(), sqle);
 			throw DatabaseUtils.createRepositoryDataSourceException(sqle, connectionToUse, sql, customerNamePattern, searchMode);
 		} finally {
 			ApiRcfUtils.releaseJdbcResources(null, preparedStatement);
@@ -433,7 +431,7 @@ public class DatabaseQueries {
 		}
 
 		ApiRcfUtils.logMethodDuration(startTime);
-		log.debug(new StringBuilder("End(").append(result).append(")").toString());
+		log.debug("End(" + result + ")");
 		return result;
 	}
 
@@ -448,7 +446,7 @@ public class DatabaseQueries {
 	public static List<CustomerInformation> getCustomerListFromCustomerNumberPattern(final RCFConfiguration rcfConfiguration,
 			final EntityManagerFactory emf, final Session session, final Connection connection, final String customerNumberPattern,
 			final CommercialRepositorySearchMode searchMode) throws InvalidEntityIDException, TooManyResultsException, RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin (").append(customerNumberPattern).append(", ").append(searchMode).append(")").toString());
+		log.debug("Begin (" + customerNumberPattern + ", " + searchMode + ")");
 		Connection connectionToUse = connection;
 		Session sessionToUse = session;
 		String sql = null;
@@ -493,7 +491,7 @@ public class DatabaseQueries {
 			result = getCustomerInformationListFromResultSet(resultSet);
 
 		} catch (SQLException sqle) {
-			log.error(new StringBuilder("Unable to execute sql statement: ").append(sqle.getMessage()).toString(), sqle);
+			log.error("Unable to execute sql statement: " + sqle.getMessage(), sqle);
 			throw DatabaseUtils.createRepositoryDataSourceException(sqle, connectionToUse, sql, customerNumberPattern, searchMode);
 		} finally {
 			ApiRcfUtils.releaseJdbcResources(null, preparedStatement);
@@ -503,7 +501,7 @@ public class DatabaseQueries {
 		}
 
 		ApiRcfUtils.logMethodDuration(startTime);
-		log.debug(new StringBuilder("End(").append(result).append(")").toString());
+		log.debug("End(" + result + ")");
 		return result;
 	}
 
@@ -548,7 +546,7 @@ public class DatabaseQueries {
 	public static AccountInformation getCompanyNameFromAccount(final RCFConfiguration rcfConfiguration, final EntityManagerFactory emf,
 			final Session session, final Connection connection, final String accountNumber, final CommercialRepositoryAddressQualifier qualifier)
 			throws RepositoryDataSourceException {
-		log.debug(new StringBuilder("Begin(").append(accountNumber).append(")").toString());
+		log.debug("Begin(" + accountNumber + ")");
 		final long startTime = System.currentTimeMillis();
 		Connection connectionToUse = connection;
 		Session sessionToUse = session;
@@ -593,7 +591,7 @@ public class DatabaseQueries {
 			// this is the return
 			String errorCode = cs.getString(1);
 
-			log.debug(new StringBuilder("Stored procedure returned error message ").append(errorCode).toString());
+			log.debug("Stored procedure returned error message " + errorCode);
 			// The procedure returns at most one row, so TooManyResultsException from the shared
 			// error handler is swallowed here instead of being declared by this method.
 			try {
@@ -611,11 +609,11 @@ public class DatabaseQueries {
 				accountInformation.setAdditionalCompanyName(cs.getString(5));
 
 			} else {
-				log.debug(new StringBuilder("No result was found for stored procedure ").append(sql).append(", code: ").append(errorCode).toString());
+				log.debug("No result was found for stored procedure " + sql + ", code: " + errorCode);
 			}
 
 		} catch (SQLException se) {
-			log.error(new StringBuilder("Unable to execute stored procedure : ").append(se.getMessage()).toString(), se);
+			log.error("Unable to execute stored procedure : " + se.getMessage(), se);
 			RepositoryDataSourceException rde = DatabaseUtils.createRepositoryDataSourceException(se, connectionToUse, sql, accountNumber);
 			throw rde;
 		} finally {
@@ -625,7 +623,7 @@ public class DatabaseQueries {
 		}
 
 		ApiRcfUtils.logMethodDuration(startTime);
-		log.debug(new StringBuilder("End(").append(accountInformation).append(")").toString());
+		log.debug("End(" + accountInformation + ")");
 		return accountInformation;
 	}// getCompanyNameFromAccount
 }
