@@ -6,6 +6,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -484,21 +485,21 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 				// Calls F_APICPTEQT_LIRECONTACT (contacts associated with the account)
 				sql = "BEGIN ? := PA_APICPTEQT.F_APICPTEQT_LIRECONTACT(?,?,?,?,?,?,?,?,?,?,?,?,?,?); END;";
 				cs = connection.prepareCall(sql);
-				cs.registerOutParameter(1, java.sql.Types.VARCHAR);
+				cs.registerOutParameter(1, Types.VARCHAR);
 				cs.setString(2, accountNumber);
-				cs.registerOutParameter(3, java.sql.Types.VARCHAR);
-				cs.registerOutParameter(4, java.sql.Types.VARCHAR);
-				cs.registerOutParameter(5, java.sql.Types.VARCHAR);
-				cs.registerOutParameter(6, java.sql.Types.VARCHAR);
-				cs.registerOutParameter(7, java.sql.Types.VARCHAR);
-				cs.registerOutParameter(8, java.sql.Types.VARCHAR);
-				cs.registerOutParameter(9, java.sql.Types.VARCHAR);
-				cs.registerOutParameter(10, java.sql.Types.VARCHAR);
-				cs.registerOutParameter(11, java.sql.Types.VARCHAR);
-				cs.registerOutParameter(12, java.sql.Types.VARCHAR);
-				cs.registerOutParameter(13, java.sql.Types.VARCHAR);
-				cs.registerOutParameter(14, java.sql.Types.VARCHAR);
-				cs.registerOutParameter(15, java.sql.Types.VARCHAR);
+				cs.registerOutParameter(3, Types.VARCHAR);
+				cs.registerOutParameter(4, Types.VARCHAR);
+				cs.registerOutParameter(5, Types.VARCHAR);
+				cs.registerOutParameter(6, Types.VARCHAR);
+				cs.registerOutParameter(7, Types.VARCHAR);
+				cs.registerOutParameter(8, Types.VARCHAR);
+				cs.registerOutParameter(9, Types.VARCHAR);
+				cs.registerOutParameter(10, Types.VARCHAR);
+				cs.registerOutParameter(11, Types.VARCHAR);
+				cs.registerOutParameter(12, Types.VARCHAR);
+				cs.registerOutParameter(13, Types.VARCHAR);
+				cs.registerOutParameter(14, Types.VARCHAR);
+				cs.registerOutParameter(15, Types.VARCHAR);
 				cs.execute();
 				final String errorCode = cs.getString(1);
 				log.debug("Stored procedure returned error message " + errorCode);
@@ -506,7 +507,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 				try {
 					// A TooManyResultsException from the error-code check is ignored, so several
 					// contacts still yield a result. Any other exception it throws propagates.
-					HandleErrors.handleErrorCode(errorCode, sql, connection, new Object[] { accountNumber });
+					HandleErrors.handleErrorCode(errorCode, sql, connection, accountNumber);
 				} catch (final TooManyResultsException ttr) {
 					// multiple responses are accepted
 					;

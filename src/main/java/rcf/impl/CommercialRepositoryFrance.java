@@ -811,7 +811,7 @@ public class CommercialRepositoryFrance implements CommercialRepository
                 // The account number is sent as an int, so it must be purely numeric and fit in an
                 // int. A NumberFormatException from this line is not a SQLException and is not
                 // wrapped by the catch below.
-                cs.setInt(2, Integer.valueOf(accountNumber).intValue());
+                cs.setInt(2, Integer.parseInt(accountNumber));
                 cs.registerOutParameter(3, Types.VARCHAR); //Nom
                 cs.registerOutParameter(4, Types.VARCHAR); //Tel
                 cs.registerOutParameter(5, Types.VARCHAR);

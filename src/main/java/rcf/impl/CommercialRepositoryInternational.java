@@ -88,11 +88,11 @@ public class CommercialRepositoryInternational implements CommercialRepository {
 
 			// Parameter 1 is the function return value holding the error message; 3 and 4 receive
 			// the line count and the delimited account list.
-			cs.registerOutParameter(1, java.sql.Types.VARCHAR);
+			cs.registerOutParameter(1, Types.VARCHAR);
 
 			cs.setString(2, companyCodePattern);
-			cs.registerOutParameter(3, java.sql.Types.INTEGER);
-			cs.registerOutParameter(4, java.sql.Types.VARCHAR);
+			cs.registerOutParameter(3, Types.INTEGER);
+			cs.registerOutParameter(4, Types.VARCHAR);
 			cs.execute();
 
 			// Exploit the result

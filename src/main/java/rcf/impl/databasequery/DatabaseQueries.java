@@ -578,7 +578,7 @@ public class DatabaseQueries {
 				// throws NumberFormatException, which is not caught here and bypasses the
 				// SQLException wrapping; leading zeros are lost, matching the unpadded numeric
 				// form the procedure receives.
-				cs.setInt(2, Integer.valueOf(accountNumber));
+				cs.setInt(2, Integer.parseInt(accountNumber));
 			}
 			cs.setString(3, qualifier.toString());
 			cs.registerOutParameter(4, Types.VARCHAR);// the output argument
@@ -595,7 +595,7 @@ public class DatabaseQueries {
 			// The procedure returns at most one row, so TooManyResultsException from the shared
 			// error handler is swallowed here instead of being declared by this method.
 			try {
-				HandleErrors.handleErrorCode(errorCode, sql, connectionToUse, new Object[] { accountNumber });
+				HandleErrors.handleErrorCode(errorCode, sql, connectionToUse, accountNumber);
 			} catch (TooManyResultsException e) {
 				// should not happen, always 1 result or none
 			}

@@ -110,7 +110,7 @@ public class ApiRcfUtils
             RCFConfiguration rcfConfig) {
 
         // Retrieve product type list corresponding to range
-        return Arrays.asList((String[]) rcfConfig.getRangeMap().get(feature));
+        return Arrays.asList(rcfConfig.getRangeMap().get(feature));
     }
 
     /**

@@ -254,11 +254,9 @@ public class HandleErrors
 		}
 		else if (e instanceof ExecutionException)//something happened from the execution
 		{
-			final ExecutionException cast = (ExecutionException) e;
-			
 			// The cause is rewrapped in a new exception of the same type, so callers see the
 			// original as a nested cause rather than the same instance.
-			final Throwable cause = cast.getCause();//now we get the real cause
+			final Throwable cause = e.getCause();//now we get the real cause
 				
 			if (cause instanceof InvalidEntityIDException)
 			{
