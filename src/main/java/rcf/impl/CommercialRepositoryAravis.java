@@ -82,8 +82,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	public List<AccountInformation> getAccountListFromCompanyCodePattern(final String companyCodePattern)
 			throws InvalidEntityIDException, TooManyResultsException, RepositoryDataSourceException {
 		log.debug("Begin (" + companyCodePattern + ")");
-		List<AccountInformation> accountInformationList ;
-		accountInformationList = new ArrayList<AccountInformation>();
+		List<AccountInformation> accountInformationList = new ArrayList<AccountInformation>();
 		log.error("This method is not implemented for RCF Aravis (No such information in this database).");
 		log.debug("End(" + accountInformationList + ")");
 		return accountInformationList;
@@ -142,8 +141,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 		final long startTime = System.currentTimeMillis();
 		// The single-argument form always searches in CONTAINS mode and gets the same validation
 		// as the two-argument overload.
-		List<AccountInformation> result;
-		result = getAccountListFromCompanyNamePattern(companyNamePattern, CommercialRepositorySearchMode.CONTAINS);
+		List<AccountInformation> result = getAccountListFromCompanyNamePattern(companyNamePattern, CommercialRepositorySearchMode.CONTAINS);
 		ApiRcfUtils.logMethodDuration(startTime);
 		log.debug("End(" + result + ")");
 		return result;
@@ -161,8 +159,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	public List<AccountInformation> getAccountListFromSiretNumberPattern(final String siretNumberPattern)
 			throws InvalidEntityIDException, TooManyResultsException, RepositoryDataSourceException {
 		log.debug("Begin (" + siretNumberPattern + ")");
-		List<AccountInformation> accountInformationList;
-		accountInformationList = new ArrayList<AccountInformation>();
+		List<AccountInformation> accountInformationList = new ArrayList<AccountInformation>();
 		log.error("This method is not implemented for RCF Aravis");
 		log.debug("End(" + accountInformationList + ")");
 		return accountInformationList;
@@ -323,8 +320,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 			final ResultSet resultSet = preparedStatement.executeQuery();
 			resultSet.beforeFirst();
 			while (resultSet.next()) {
-				final String accountNumber = resultSet.getString(1);
-				ret.add(accountNumber);
+				ret.add(resultSet.getString(1));
 			}
 		} catch (final SQLException sqle) {
 			log.error("Unable to execute sql statement: " + sqle.getMessage(), sqle);
@@ -363,8 +359,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	public ContractReferenceInformation getContractReference(final String contractReference) throws InvalidEntityIDException,
 			RepositoryDataSourceException {
 		log.debug("Begin (" + contractReference + ")");
-		ContractReferenceInformation contractReferenceInformation;
-		contractReferenceInformation = null;
+		ContractReferenceInformation contractReferenceInformation = null;
 		log.error("This method is not implemented for RCF Aravis");
 		log.debug("End(" + contractReferenceInformation + ")");
 		return contractReferenceInformation;
@@ -377,8 +372,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	public List<ContractReferenceInformation> getContractReferenceList(final String accountNumber, final String contractReference,
 			final String projectCode) throws InvalidEntityIDException, RepositoryDataSourceException {
 		log.debug("Begin (" + accountNumber + " " + contractReference + " " + projectCode + ")");
-		List<ContractReferenceInformation> contractReferenceInformationList;
-		contractReferenceInformationList = new ArrayList<ContractReferenceInformation>();
+		List<ContractReferenceInformation> contractReferenceInformationList = new ArrayList<ContractReferenceInformation>();
 		log.error("This method is not implemented for RCF Aravis");
 		log.debug("End(" + contractReferenceInformationList + ")");
 		return contractReferenceInformationList;
@@ -510,7 +504,6 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 					HandleErrors.handleErrorCode(errorCode, sql, connection, accountNumber);
 				} catch (final TooManyResultsException ttr) {
 					// multiple responses are accepted
-					;
 				}
 				// Only code "15" skips the contact. Any other code that handleErrorCode lets
 				// through fills the contact from the out parameters, which may be null.
@@ -555,8 +548,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	@Override
 	public ProjectCodeInformation getProjectCode(final String projectCode) throws InvalidEntityIDException, RepositoryDataSourceException {
 		log.debug("Begin (" + projectCode + ")");
-		ProjectCodeInformation projectCodeInformation;
-		projectCodeInformation = null;
+		ProjectCodeInformation projectCodeInformation = null;
 		log.error("This method is not implemented for RCF Aravis");
 		log.debug("End(" + projectCodeInformation + ")");
 		return projectCodeInformation;
@@ -569,8 +561,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	public List<ProjectCodeInformation> getProjectCodeList(final String accountNumber, final String contractReference,
 			final String projectCode) throws InvalidEntityIDException, RepositoryDataSourceException {
 		log.debug("Begin (" + accountNumber + " " + contractReference + " " + projectCode + ")");
-		List<ProjectCodeInformation> projectCodeInformationList;
-		projectCodeInformationList = new ArrayList<ProjectCodeInformation>();
+		List<ProjectCodeInformation> projectCodeInformationList = new ArrayList<ProjectCodeInformation>();
 		log.error("This method is not implemented for RCF Aravis");
 		log.debug("End(" + projectCodeInformationList + ")");
 		return projectCodeInformationList;
@@ -583,8 +574,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	public List<SubAccountInformation> getSubAccountListFromAccount(final String accountNumber) throws InvalidEntityIDException,
 			TooManyResultsException, RepositoryDataSourceException {
 		log.debug("Begin (" + accountNumber + ")");
-		List<SubAccountInformation> subAccountInformationList;
-		subAccountInformationList = new ArrayList<SubAccountInformation>();
+		List<SubAccountInformation> subAccountInformationList = new ArrayList<SubAccountInformation>();
 		log.error("This method is not implemented for RCF Aravis");
 		log.debug("End(" + subAccountInformationList + ")");
 		return subAccountInformationList;
@@ -597,8 +587,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	public List<SubscriberInformation> getSubscriberListFromAccountNumber(final String accountNumber, final Range range)
 			throws InvalidEntityIDException, TooManyResultsException, RepositoryDataSourceException {
 		log.debug("Begin (" + accountNumber + " " + range + ")");
-		List<SubscriberInformation> subscriberInformationList;
-		subscriberInformationList = new ArrayList<SubscriberInformation>();
+		List<SubscriberInformation> subscriberInformationList = new ArrayList<SubscriberInformation>();
 		log.error("This method is not implemented for RCF Aravis");
 		log.debug("End(" + subscriberInformationList + ")");
 		return subscriberInformationList;
@@ -611,8 +600,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	public List<SubscriberInformation> getSubscriberListFromProductNumberPattern(final String productNumberPattern, final Range range)
 			throws InvalidEntityIDException, TooManyResultsException, RepositoryDataSourceException {
 		log.debug("Begin (" + productNumberPattern + " " + range + ")");
-		List<SubscriberInformation> subscriberInformationList;
-		subscriberInformationList = new ArrayList<SubscriberInformation>();
+		List<SubscriberInformation> subscriberInformationList = new ArrayList<SubscriberInformation>();
 		log.error("This method is not implemented for RCF Aravis");
 		log.debug("End(" + subscriberInformationList + ")");
 		return subscriberInformationList;
@@ -625,8 +613,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	public List<SubscriberInformation> getSubscriberListFromSubAccountNumber(final String subAccountNumber, final Range range)
 			throws InvalidEntityIDException, TooManyResultsException, RepositoryDataSourceException {
 		log.debug("Begin (" + subAccountNumber + " " + range + ")");
-		List<SubscriberInformation> subscriberInformationList;
-		subscriberInformationList = new ArrayList<SubscriberInformation>();
+		List<SubscriberInformation> subscriberInformationList = new ArrayList<SubscriberInformation>();
 		log.error("This method is not implemented for RCF Aravis");
 		log.debug("End(" + subscriberInformationList + ")");
 		return subscriberInformationList;
@@ -647,8 +634,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 		if (!E_VALIDATOR.isValidAccount(accountNumber)) {
 			throw new InvalidEntityIDException("the parameter 1 is not valid");
 		}
-		CommercialAPIResultContext ctx = null;
-		ctx = this.getCommercialEntity("CPT", accountNumber, effectiveDate);
+		CommercialAPIResultContext ctx = this.getCommercialEntity("CPT", accountNumber, effectiveDate);
 		if (ctx != null) {
 			exist = InvoicingStatus.BILLABLE_ENTITY.equals(ctx.getInvoicingStatus());
 		}
@@ -711,8 +697,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	public boolean isProjectCodeAndContractReferenceExist(final String accountNumber, final String contractReference,
 			final String projectCode) throws InvalidEntityIDException, RepositoryDataSourceException {
 		log.debug("Begin (" + accountNumber + " " + contractReference + " " + projectCode + ")");
-		boolean result;
-		result = false;
+		boolean result = false;
 		log.error("This method is not implemented for RCF Aravis");
 		log.debug("End(" + result + ")");
 		return result;
@@ -725,8 +710,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	public boolean isSubscriberExist(final String subscriberNumber, final Range range) throws InvalidEntityIDException,
 			RepositoryDataSourceException {
 		log.debug("Begin (" + subscriberNumber + " " + range + ")");
-		boolean result;
-		result = false;
+		boolean result = false;
 		log.error("This method is not implemented for RCF Aravis");
 		log.debug("End(" + result + ")");
 		return result;

@@ -29,9 +29,8 @@ public class GetAccountListFromCompanyCodePatternTask extends AbstractRcfTask<Li
 	@Override
 	public List<AccountInformation> call() throws InvalidEntityIDException,
 			TooManyResultsException, RepositoryDataSourceException {
-		List<AccountInformation> accountInformations = commercialRepository
+		return commercialRepository
 				.getAccountListFromCompanyCodePattern(companyCodePattern);
-		return accountInformations;
 	}
 
 }

@@ -35,10 +35,8 @@ public class GetAccountListFromSiretNumberPatternTask extends AbstractRcfTask<Li
 	@Override
 	public List<AccountInformation> call() throws InvalidEntityIDException,
 			TooManyResultsException, RepositoryDataSourceException {
-		List<AccountInformation> accountInformations;
-		accountInformations = commercialRepository
-					.getAccountListFromSiretNumberPattern(siretNumberPattern);			
-		return accountInformations;
+		return commercialRepository
+					.getAccountListFromSiretNumberPattern(siretNumberPattern);
 	}
 
 }

@@ -38,8 +38,7 @@ public class GetCommercialEntityReferenceListFromReferencePatternTask extends
 	@Override
 	public List<String> call() throws InvalidEntityIDException,
 			RepositoryDataSourceException {
-		List<String> references = commercialRepository.getCommercialEntityReferenceListFromReferencePattern(level, referencePattern, effectDate, searchMode);  
-		return references;
+		return commercialRepository.getCommercialEntityReferenceListFromReferencePattern(level, referencePattern, effectDate, searchMode);
 	}
 
 }

@@ -28,11 +28,8 @@ public class GetCommercialEntityTask extends AbstractRcfTask<CommercialAPIResult
 	@Override
 	public CommercialAPIResultContext call() throws InvalidEntityIDException,
 			RepositoryDataSourceException {
-		// The null initial value is replaced at once, so the result is whatever
-		// getCommercialEntity returns, null included.
-		CommercialAPIResultContext ctx = null;
-		ctx = commercialRepository.getCommercialEntity(entityLevel, entityReference, effectDate);
-		return ctx;
+		// The result is whatever getCommercialEntity returns, null included.
+		return commercialRepository.getCommercialEntity(entityLevel, entityReference, effectDate);
 	}
 
 

@@ -26,8 +26,7 @@ public class GetCompanyNameFromAccountTask extends AbstractRcfTask<AccountInform
 	@Override
 	public AccountInformation call() throws InvalidEntityIDException,
 			RepositoryDataSourceException {
-		AccountInformation accountInformation = commercialRepository.getCompanyNameFromAccount(accountNumber, addressQualifier);
-		return accountInformation;
+		return commercialRepository.getCompanyNameFromAccount(accountNumber, addressQualifier);
 	}
 
 }

@@ -33,8 +33,7 @@ public class GetContractReferenceListTask extends AbstractRcfTask<List<ContractR
 	@Override
 	public List<ContractReferenceInformation> call()
 			throws InvalidEntityIDException, RepositoryDataSourceException {
-		List<ContractReferenceInformation> contractReferences = commercialRepository.getContractReferenceList(accountNumber, contractReference, projectCode);
-		return contractReferences;
+		return commercialRepository.getContractReferenceList(accountNumber, contractReference, projectCode);
 	}
 
 	

@@ -21,8 +21,7 @@ public class GetContractReferenceTask extends AbstractRcfTask<ContractReferenceI
 	@Override
 	public ContractReferenceInformation call()
 			throws InvalidEntityIDException, RepositoryDataSourceException {
-		ContractReferenceInformation contractReferenceInformation = commercialRepository.getContractReference(contractReference);
-		return contractReferenceInformation;
+		return commercialRepository.getContractReference(contractReference);
 	}
 
 	

@@ -21,8 +21,7 @@ public class GetExtendedAccountInformationTask extends AbstractRcfTask<AccountIn
 	@Override
 	public AccountInformation call() throws InvalidEntityIDException,
 			RepositoryDataSourceException {
-		AccountInformation accountInformation = commercialRepository.getExtendedAccountInformation(accountNumber);
-		return accountInformation;
+		return commercialRepository.getExtendedAccountInformation(accountNumber);
 	}
 
 }

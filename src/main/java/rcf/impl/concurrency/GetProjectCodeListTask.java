@@ -29,8 +29,7 @@ public class GetProjectCodeListTask extends AbstractRcfTask<List<ProjectCodeInfo
 	@Override
 	public List<ProjectCodeInformation> call()
 			throws InvalidEntityIDException, RepositoryDataSourceException {
-		List<ProjectCodeInformation> projectCodeInformations = commercialRepository.getProjectCodeList(accountNumber, contractReference, projectCode);
-		return projectCodeInformations;
+		return commercialRepository.getProjectCodeList(accountNumber, contractReference, projectCode);
 	}
 
 }

@@ -21,8 +21,7 @@ public class GetProjectCodeTask extends AbstractRcfTask<ProjectCodeInformation>{
 	@Override
 	public ProjectCodeInformation call()
 			throws InvalidEntityIDException, RepositoryDataSourceException {
-		ProjectCodeInformation projectCodeInformation = commercialRepository.getProjectCode(projectCode);
-		return projectCodeInformation;
+		return commercialRepository.getProjectCode(projectCode);
 	}
 
 }

@@ -26,8 +26,7 @@ public class IsProjectCodeAndContractReferenceExistTask extends AbstractRcfTask<
 	@Override
 	public Boolean call() throws InvalidEntityIDException,
 			RepositoryDataSourceException {
-		Boolean commercialEntity = commercialRepository.isProjectCodeAndContractReferenceExist(accountNumber, contractReference, projectCode);
-		return commercialEntity;
+		return commercialRepository.isProjectCodeAndContractReferenceExist(accountNumber, contractReference, projectCode);
 	}
 
 }

@@ -90,8 +90,7 @@ public class DatabaseQueries {
 
 		} catch (PersistenceException pe) {
 			log.error("Unable to perform query: " + pe.getMessage(), pe);
-			RepositoryDataSourceException rde = DatabaseUtils.createRepositoryDataSourceException(pe, null, queryName, rcfEntityLevel, entityReference);
-			throw rde;
+			throw DatabaseUtils.createRepositoryDataSourceException(pe, null, queryName, rcfEntityLevel, entityReference);
 		} finally {
 			em.close();
 		}
@@ -138,8 +137,7 @@ public class DatabaseQueries {
 
 		} catch (PersistenceException pe) {
 			log.error("Unable to perform query: " + pe.getMessage(), pe);
-			RepositoryDataSourceException rde = DatabaseUtils.createRepositoryDataSourceException(pe, null, queryName, rcfEntityLevel, pattern, effectDate);
-			throw rde;
+			throw DatabaseUtils.createRepositoryDataSourceException(pe, null, queryName, rcfEntityLevel, pattern, effectDate);
 		} finally {
 			em.close();
 		}
@@ -614,8 +612,7 @@ public class DatabaseQueries {
 
 		} catch (SQLException se) {
 			log.error("Unable to execute stored procedure : " + se.getMessage(), se);
-			RepositoryDataSourceException rde = DatabaseUtils.createRepositoryDataSourceException(se, connectionToUse, sql, accountNumber);
-			throw rde;
+			throw DatabaseUtils.createRepositoryDataSourceException(se, connectionToUse, sql, accountNumber);
 		} finally {
 			// The callable statement is always closed; the session only when this method acquired
 			// it, since a caller's session belongs to the caller.
