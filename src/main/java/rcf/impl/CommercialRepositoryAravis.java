@@ -335,7 +335,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 
 	/**
 	 * searchMode and effectDate are checked for null here. The pattern itself is checked by
-	 * checkDataMax against the configured entity minimum size, with 2 as the parameter position
+	 * checkDataMin against the configured entity minimum size, with 2 as the parameter position
 	 * used in its message.
 	 */
 	private void preGetCommercialEntityReferenceListFromReferencePattern(final String level, final String referencePattern,
@@ -349,7 +349,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 		if (effectDate == null) {
 			throw new InvalidEntityIDException("the parameter 3 can not be null");
 		}
-		ApiRcfUtils.checkDataMax(referencePattern, RCF_CONFIG.getEntityPatternMinSize(), 2);
+		ApiRcfUtils.checkDataMin(referencePattern, RCF_CONFIG.getEntityPatternMinSize(), 2);
 	}
 
 	/**
@@ -687,7 +687,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	 * the parameter position.
 	 */
 	private void preIsAccountPatternExist(final String accountNumberPattern) throws InvalidEntityIDException {
-		ApiRcfUtils.checkDataMax(accountNumberPattern, RCF_CONFIG.getAccountNumberPatternMinSize(), 1);
+		ApiRcfUtils.checkDataMin(accountNumberPattern, RCF_CONFIG.getAccountNumberPatternMinSize(), 1);
 	}
 
 	/**
@@ -773,7 +773,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	 */
 	private void preGetCustomerListFromCustomerNumberPattern(final String customerNumberPattern, final CommercialRepositorySearchMode searchMode)
 			throws InvalidEntityIDException {
-		ApiRcfUtils.checkDataMax(customerNumberPattern, RCF_CONFIG.getCustomerNumberPatternMinSize(), 1);
+		ApiRcfUtils.checkDataMin(customerNumberPattern, RCF_CONFIG.getCustomerNumberPatternMinSize(), 1);
 		if (searchMode == null) {
 			throw new InvalidEntityIDException("the parameter 2 can not be null");
 		}
@@ -829,7 +829,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	 */
 	private void preGetCustomerListFromCustomerNamePattern(final String customerNamePattern, final CommercialRepositorySearchMode searchMode)
 			throws InvalidEntityIDException {
-		ApiRcfUtils.checkDataMax(customerNamePattern, RCF_CONFIG.getCustomerNamePatternMinSize(), 1);
+		ApiRcfUtils.checkDataMin(customerNamePattern, RCF_CONFIG.getCustomerNamePatternMinSize(), 1);
 		if (searchMode == null) {
 			throw new InvalidEntityIDException("the parameter 2 can not be null");
 		}
@@ -891,7 +891,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	 */
 	private void preGetAccountListFromAccountNumberPattern(final String accountNumberPattern, final CommercialRepositorySearchMode searchMode)
 			throws InvalidEntityIDException {
-		ApiRcfUtils.checkDataMax(accountNumberPattern, RCF_CONFIG.getAccountNumberPatternMinSize(), 1);
+		ApiRcfUtils.checkDataMin(accountNumberPattern, RCF_CONFIG.getAccountNumberPatternMinSize(), 1);
 		if (searchMode == null) {
 			throw new InvalidEntityIDException("the parameter 2 can not be null");
 		}
@@ -948,7 +948,7 @@ public class CommercialRepositoryAravis implements CommercialRepository {
 	 */
 	private void preGetAccountListFromCompanyNamePattern(final String companyNamePattern, final CommercialRepositorySearchMode searchMode)
 			throws InvalidEntityIDException {
-		ApiRcfUtils.checkDataMax(companyNamePattern, RCF_CONFIG.getCompanyNamePatternMinSize(), 1);
+		ApiRcfUtils.checkDataMin(companyNamePattern, RCF_CONFIG.getCompanyNamePatternMinSize(), 1);
 		if (searchMode == null) {
 			throw new InvalidEntityIDException("the parameter 2 can not be null");
 		}

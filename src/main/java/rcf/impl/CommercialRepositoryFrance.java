@@ -147,7 +147,7 @@ public class CommercialRepositoryFrance implements CommercialRepository
     }
     
     private void preGetAccountListFromCompanyCodePattern(String companyCodePattern) throws InvalidEntityIDException {
-        ApiRcfUtils.checkDataMax(companyCodePattern, RCF_CONFIG.getCompanyCodePatternMinSize(),1);
+        ApiRcfUtils.checkDataMin(companyCodePattern, RCF_CONFIG.getCompanyCodePatternMinSize(),1);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class CommercialRepositoryFrance implements CommercialRepository
     }
 
     private void preGetAccountListFromCompanyNamePattern(String companyNamePattern) throws InvalidEntityIDException {
-        ApiRcfUtils.checkDataMax(companyNamePattern, RCF_CONFIG.getCompanyNamePatternMinSize(),1);
+        ApiRcfUtils.checkDataMin(companyNamePattern, RCF_CONFIG.getCompanyNamePatternMinSize(),1);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class CommercialRepositoryFrance implements CommercialRepository
     }
 
     private void preGetAccountListFromSiretNumberPattern(String siretNumberPattern) throws InvalidEntityIDException {
-        ApiRcfUtils.checkDataMax(siretNumberPattern, RCF_CONFIG.getSiretNumberPatternMinSize(),1);
+        ApiRcfUtils.checkDataMin(siretNumberPattern, RCF_CONFIG.getSiretNumberPatternMinSize(),1);
     }
     
     @Override
@@ -375,7 +375,7 @@ public class CommercialRepositoryFrance implements CommercialRepository
         if (effectDate==null){ throw new InvalidEntityIDException("the parameter 3 can not be null"); }
         // The pattern length check runs last, so null level, search mode and date errors are
         // reported first.
-        ApiRcfUtils.checkDataMax(referencePattern, RCF_CONFIG.getEntityPatternMinSize(),2);
+        ApiRcfUtils.checkDataMin(referencePattern, RCF_CONFIG.getEntityPatternMinSize(),2);
     }
 
     @Override
@@ -1207,7 +1207,7 @@ public class CommercialRepositoryFrance implements CommercialRepository
     }
 
     private void preGetSubscriberListFromProductNumberPattern(String productNumberPattern, Range range) throws InvalidEntityIDException {
-        ApiRcfUtils.checkDataMax(productNumberPattern, RCF_CONFIG.getProductNumberPatternMinSize(),1);
+        ApiRcfUtils.checkDataMin(productNumberPattern, RCF_CONFIG.getProductNumberPatternMinSize(),1);
         if (range==null){ throw new InvalidEntityIDException("the parameter 2 can not be null"); }
     }
 
@@ -1350,7 +1350,7 @@ public class CommercialRepositoryFrance implements CommercialRepository
     }
     
     private void preIsAccountPatternExist(String accountNumberPattern) throws InvalidEntityIDException {
-        ApiRcfUtils.checkDataMax(accountNumberPattern, RCF_CONFIG.getAccountNumberPatternMinSize(),1);
+        ApiRcfUtils.checkDataMin(accountNumberPattern, RCF_CONFIG.getAccountNumberPatternMinSize(),1);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class CommercialRepositoryInternational implements CommercialRepository {
 	private void preGetAccountListFromCompanyCodePattern(String companyCodePattern) throws InvalidEntityIDException {
 		// Rejects patterns shorter than the configured company code minimum size before any
 		// connection is opened.
-		ApiRcfUtils.checkDataMax(companyCodePattern, RCF_CONFIG.getCompanyCodePatternMinSize(), 1);
+		ApiRcfUtils.checkDataMin(companyCodePattern, RCF_CONFIG.getCompanyCodePatternMinSize(), 1);
 	}
 
 	@Override
@@ -267,7 +267,7 @@ public class CommercialRepositoryInternational implements CommercialRepository {
 			throw new InvalidEntityIDException("the parameter 3 can not be null");
 		}
 
-		ApiRcfUtils.checkDataMax(entityReference, RCF_CONFIG.getEntityPatternMinSize(), 2);
+		ApiRcfUtils.checkDataMin(entityReference, RCF_CONFIG.getEntityPatternMinSize(), 2);
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class CommercialRepositoryInternational implements CommercialRepository {
 			throw new InvalidEntityIDException("the parameter 3 can not be null");
 		}
 
-		ApiRcfUtils.checkDataMax(referencePattern, RCF_CONFIG.getEntityPatternMinSize(), 2);
+		ApiRcfUtils.checkDataMin(referencePattern, RCF_CONFIG.getEntityPatternMinSize(), 2);
 	}
 
 	@Override
@@ -777,7 +777,7 @@ public class CommercialRepositoryInternational implements CommercialRepository {
 	//TODO: create tests
 	private void preIsAccountPatternExist(String accountNumberPattern) throws InvalidEntityIDException {
 		// Rejects patterns shorter than the configured account number minimum size.
-		ApiRcfUtils.checkDataMax(accountNumberPattern, RCF_CONFIG.getAccountNumberPatternMinSize(), 1);
+		ApiRcfUtils.checkDataMin(accountNumberPattern, RCF_CONFIG.getAccountNumberPatternMinSize(), 1);
 	}
 
 	@Override

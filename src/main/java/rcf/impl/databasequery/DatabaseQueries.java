@@ -245,7 +245,7 @@ public class DatabaseQueries {
 	 */
 	private static void preGetAccountListFromAccountNumberPattern(RCFConfiguration rcfConfiguration, final String accountNumberPattern,
 			final CommercialRepositorySearchMode searchMode) throws InvalidEntityIDException {
-		ApiRcfUtils.checkDataMax(accountNumberPattern, rcfConfiguration.getAccountNumberPatternMinSize(), 1);
+		ApiRcfUtils.checkDataMin(accountNumberPattern, rcfConfiguration.getAccountNumberPatternMinSize(), 1);
 		if (searchMode == null) {
 			throw new InvalidEntityIDException("the parameter 2 can not be null");
 		}
@@ -329,7 +329,7 @@ public class DatabaseQueries {
 
 	private static void preGetAccountListFromCompanyNamePattern(RCFConfiguration rcfConfiguration, final String companyNamePattern,
 			final CommercialRepositorySearchMode searchMode) throws InvalidEntityIDException {
-		ApiRcfUtils.checkDataMax(companyNamePattern, rcfConfiguration.getCompanyNamePatternMinSize(), 1);
+		ApiRcfUtils.checkDataMin(companyNamePattern, rcfConfiguration.getCompanyNamePatternMinSize(), 1);
 		if (searchMode == null) {
 			throw new InvalidEntityIDException("the parameter 2 can not be null");
 		}
@@ -435,7 +435,7 @@ public class DatabaseQueries {
 
 	private static void preGetCustomerListFromCustomerNamePattern(RCFConfiguration rcfConfiguration, final String customerNamePattern,
 			final CommercialRepositorySearchMode searchMode) throws InvalidEntityIDException {
-		ApiRcfUtils.checkDataMax(customerNamePattern, rcfConfiguration.getCustomerNamePatternMinSize(), 1);
+		ApiRcfUtils.checkDataMin(customerNamePattern, rcfConfiguration.getCustomerNamePatternMinSize(), 1);
 		if (searchMode == null) {
 			throw new InvalidEntityIDException("the parameter 2 can not be null");
 		}
@@ -505,7 +505,7 @@ public class DatabaseQueries {
 
 	private static void preGetCustomerListFromCustomerNumberPattern(RCFConfiguration rcfConfiguration, final String customerNumberPattern,
 			final CommercialRepositorySearchMode searchMode) throws InvalidEntityIDException {
-		ApiRcfUtils.checkDataMax(customerNumberPattern, rcfConfiguration.getCustomerNumberPatternMinSize(), 1);
+		ApiRcfUtils.checkDataMin(customerNumberPattern, rcfConfiguration.getCustomerNumberPatternMinSize(), 1);
 		if (searchMode == null) {
 			throw new InvalidEntityIDException("the parameter 2 can not be null");
 		}

@@ -64,22 +64,21 @@ public class ApiRcfUtils
     /**
      * Checks that the data is not empty and not shorter than the given size
      * @param data
-     * @param dataSizeMax
+     * @param dataSizeMin
      * @param parameterNumber position of the parameter, used in the error message
      * @throws InvalidEntityIDException
      */
-    public static void checkDataMax(String data, int dataSizeMax, int parameterNumber) throws InvalidEntityIDException
+    public static void checkDataMin(String data, int dataSizeMin, int parameterNumber) throws InvalidEntityIDException
     {
-        log.debug("Begin("+data+", "+dataSizeMax+", "+parameterNumber+")");
+        log.debug("Begin("+data+", "+dataSizeMin+", "+parameterNumber+")");
         if (isEmptyString(data))
         {
             // Blank input, including only whitespace, fails before the length check, so data is
             // never dereferenced when null.
             throw new InvalidEntityIDException(InvalidEntityIDException.getNullOrEmptyParameterMessage(parameterNumber));
         }
-        // Despite the name, dataSizeMax is a minimum: shorter data is rejected and longer data
-        // passes.
-        if (data.length() < dataSizeMax)
+        // Shorter data is rejected and longer data passes.
+        if (data.length() < dataSizeMin)
         {
             throw new InvalidEntityIDException(InvalidEntityIDException.getTooShortParameterMessage(data));
         }
@@ -116,19 +115,19 @@ public class ApiRcfUtils
     /**
      * Closes the session and statement from JDBC Connection
      * @param session Specified session
-     * @param cs Statement to close
+     * @param statement Statement to close
      */
-    public static void releaseJdbcResources(Session session, Statement cs) {
+    public static void releaseJdbcResources(Session session, Statement statement) {
         // The session is closed before the statement; if session.close throws a runtime error the
         // statement is not closed.
-        log.debug("Begin("+session+", "+cs+")");
+        log.debug("Begin("+session+", "+statement+")");
         try {
             if (session != null) {
                 session.close();
             }
 
-            if (cs != null) {
-                cs.close();
+            if (statement != null) {
+                statement.close();
             }
 
         } catch (SQLException se) {
