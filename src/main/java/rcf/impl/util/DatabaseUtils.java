@@ -93,8 +93,7 @@ public class DatabaseUtils
      */
     public static void setCaseInsensitiveSQLRequest(Connection connection) throws SQLException {
         if (connection != null) {
-            Statement statement;
-            statement = connection.createStatement();
+            Statement statement = connection.createStatement();
             // Oracle session setting: comparisons become linguistic and ignore case and accents
             // for later queries on this connection.
             try {
